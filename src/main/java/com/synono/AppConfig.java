@@ -1,0 +1,22 @@
+package com.synono;
+
+public class AppConfig {
+	private static AppConfig mInstance; 
+	
+	public int version;
+	public String userId = "";
+	public String token ="";
+	public boolean autoLogin = true; 
+	
+	/**
+	 * Returns the one shared instance, creating it on first call.
+	 */
+	public static AppConfig getInstance() {
+		if(null == mInstance){
+			synchronized(AppConfig.class){
+				mInstance = new AppConfig(); 
+			}
+		}
+		return mInstance;
+	}
+}

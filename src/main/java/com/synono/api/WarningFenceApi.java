@@ -1,0 +1,69 @@
+package com.synono.api;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.synono.global.AppConstants;
+
+import synono.com.andbase.ab.http.AbHttpListener;
+import synono.com.andbase.ab.http.AbHttpUtil;
+import synono.com.andbase.ab.http.AbStringHttpResponseListener;
+
+/**
+ * Wrapper for the warning-fence endpoint, using the same callback pattern as DeviceApi.
+ */
+public class WarningFenceApi {
+	private AbHttpUtil httpUtil = null;
+	private Context context = null;
+ 
+	public WarningFenceApi(Context context){
+		this.context = context;
+		httpUtil = AbHttpUtil.getInstance(this.context);
+	} 
+	public static WarningFenceApi create(Context context){
+		return new WarningFenceApi(context);
+	}
+	
+	public void getWarningFence(String userId, String longitude, String latitude, String country, String province,
+			String city, String area, String address, final AbHttpListener listener) {
+		// Sends the caller's position as query parameters, each appended as given and in this
+		// fixed order. The raw response body goes to onSuccess.
+		String url = AppConstants.serverBaseUrl + "/APPService/User.ashx?method=GetWarningFence";
+		url += "&user_id=" + userId;
+		url += "&longitude=" + longitude;
+		url += "&latitude=" + latitude;
+		url += "&country=" + country;
+		url += "&province=" + province;
+		url += "&city=" + city;
+		url += "&area=" + area;
+		url += "&address=" + address;
+		Log.e("GetWarningFence URL=",url);
+		httpUtil.get(url, new AbStringHttpResponseListener() {
+
+			@Override
+			public void onSuccess(int statusCode, String content) {
+				listener.onSuccess(content);
+			}
+
+
+	  		@Override
+	  		public void onFailure(int statusCode, String content, Throwable error) {
+	  			// On failure the listener gets the response body, not the Throwable.
+	  			listener.onFailure(content);
+	  		}
+
+	  		//开始执行前
+	  		@Override
+	  		public void onStart() {
+	  			
+	  		}
+
+	  		//完成后调用，无论成功或失败
+	   		@Override
+	   		public void onFinish() {
+	   			
+	   		}
+   		});
+	}	 
+
+}
