@@ -99,7 +99,7 @@ public class LauncherActivity extends InstrumentedActivity {
 					LauncherActivity.this.startActivity(_intent);
 					LauncherActivity.this.finish();
 				} else {
-					Intent _intent = new Intent(LauncherActivity.this,LoginActivity.class);
+					Intent _intent = new Intent(LauncherActivity.this,AppEnter.class);
 					LauncherActivity.this.startActivity(_intent);
 					LauncherActivity.this.finish();
 				}
