@@ -6,6 +6,8 @@ public class AppConfig {
 	public int version;
 	public String userId = "";
 	public String token ="";
+	public String phone = "";
+	public boolean locationTracking;
 	public boolean autoLogin = true; 
 	
 	/**

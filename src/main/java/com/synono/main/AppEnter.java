@@ -37,14 +37,14 @@ public class AppEnter extends AbActivity {
 		}
 		else{
 			//非第一次打开，设置参数
-			AppConstants.apiServer=app_Api_Server;
+			AppConstants.serverBaseUrl=app_Api_Server;
 			// The static fields are filled from the cache on each launch, since statics start over
 			// in a new process.
 			AppConstants.memberImgServer=CacheUtil.getString(this, "API_Server_MemberImg");
 			AppConstants.appCountry=CacheUtil.getString(this, "app_country");
-			// This depends on apiServer, so it must come after it. A server S gives S +
+			// This depends on serverBaseUrl, so it must come after it. A server S gives S +
 			// "/APPService/app/PrivacyPolicy.aspx".
-			AppConstants.privacyPolicyUrl=AppConstants.apiServer+"/APPService/app/PrivacyPolicy.aspx";
+			AppConstants.privacyPolicyPath=AppConstants.serverBaseUrl+"/APPService/app/PrivacyPolicy.aspx";
 			app = (MyApplication) abApplication;
 		
 			// A user without a user_id counts as logged out.

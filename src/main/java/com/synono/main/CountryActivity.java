@@ -160,12 +160,12 @@ public class CountryActivity extends AbActivity implements View.OnClickListener 
 				CacheUtil.saveInt(context, "appservercountry",selectedCountry);
 				
 				//复制到app当中
-				AppConstants.apiServer=saveApiServer;
+				AppConstants.serverBaseUrl=saveApiServer;
 				AppConstants.memberImgServer=saveApiServerImg;	
 				AppConstants.appCountry=saveAppCountry;
-				// This is set after apiServer because it is built from it, the same way AppEnter
+				// This is set after serverBaseUrl because it is built from it, the same way AppEnter
 				// builds it.
-				AppConstants.privacyPolicyUrl=AppConstants.apiServer+"/APPService/app/PrivacyPolicy.aspx";
+				AppConstants.privacyPolicyPath=AppConstants.serverBaseUrl+"/APPService/app/PrivacyPolicy.aspx";
 				
 							
 				Intent intent=new Intent(CountryActivity.this,LoginActivity.class);

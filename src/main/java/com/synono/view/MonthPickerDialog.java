@@ -222,7 +222,7 @@ public class MonthPickerDialog extends PopupWindow implements
 		// Sends the last selected strings, then dismisses. Any other clicked view only dismisses.
 		if (v == sureButton) {
 			if (listener != null) {
-				listener.onDateSet(selectedYear, selectedMonth);
+				listener.onMonthSelected(selectedYear, selectedMonth);
 			}
 			
 		} else if (v != sureButton) {
@@ -373,7 +373,7 @@ public class MonthPickerDialog extends PopupWindow implements
 	  */
 	public interface MonthSelectListener {
 		
-		public void onDateSet(String year, String month);
+		public void onMonthSelected(String year, String month);
 	}
 	
 	

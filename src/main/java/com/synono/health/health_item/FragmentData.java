@@ -35,7 +35,7 @@ import com.synono.model.bean.HealthDataModel;
 import com.synono.util.DateUtil;
 import com.synono.view.BirthdayDialog;
 import com.synono.view.MonthPickerDialog;
-import com.synono.view.mpchart.MyMarkerViewItem;
+import com.synono.step.activity.MyMarkerViewItem;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -597,7 +597,7 @@ public class FragmentData extends AbFragment {
 			dialog.showAtLocation(dateView, 4, 0, 0); // 设置layout在PopupWindow中显示的位置
 			dialog.setBirthdayListener(new BirthdayDialog.DateSelectListener() {
 				@Override
-				public void onDateSelect(String year, String month, String day) {
+				public void onDateSelected(String year, String month, String day) {
 					// Picker values may carry 年/月/日 suffixes. They are stripped so the field stays
 					// splittable on "-". Setting the text also starts a reload through the
 					// watcher.
@@ -620,7 +620,7 @@ public class FragmentData extends AbFragment {
 			dialog.showAtLocation(dateView, 4, 0, 0); // 设置layout在PopupWindow中显示的位置
 			dialog.setBirthdayListener(new MonthPickerDialog.MonthSelectListener() {
 				@Override
-				public void onMonthSelect(String year, String month) {
+				public void onMonthSelected(String year, String month) {
 					dateView.setText(year.replace("年","")+"-"+month);
 				}
 			});

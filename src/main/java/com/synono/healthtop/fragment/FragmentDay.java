@@ -35,7 +35,7 @@ import com.synono.util2.SleepComparator;
 import com.synono.util2.SportComparator;
 import com.synono.view.BirthdayDialog;
 import com.synono.view.MonthPickerDialog;
-import com.synono.view.WeekPickerDialog;
+import com.synono.view.YearWeekPopup;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -444,13 +444,13 @@ public  class FragmentDay<YAxisValueFormatter> extends AbFragment {
                 year = date.split("-")[0];
                 weekth = date.split("-")[1];
             }
-            WeekPickerDialog dialog = new WeekPickerDialog(context,
+            YearWeekPopup dialog = new YearWeekPopup(context,
                     year,weekth,app.language);
             dialog.showAtLocation(dateText, 4, 0, 0);
-            dialog.setBirthdayListener(new WeekPickerDialog.WeekSelectListener() {
+            dialog.setBirthdayListener(new YearWeekPopup.OnWeekSetListener() {
 
                 @Override
-                public void onWeekSelected(String year, String week) {
+                public void onWeekSet(String year, String week) {
 
                     // Only the 年 suffix is stripped; the week value is used as the picker returns
                     // it.

@@ -280,7 +280,8 @@ public class LoginActivity extends AbActivity implements View.OnClickListener {
                             userLoginInfo.setId(id);
 
                             AppConfig appConfig = AppConfig.getInstance();
-                            appConfig.userId = id;
+                            appConfig.userId = userId;
+                            appConfig.version = id;
 
                             String phone = jsonObj.getString("phone");
                             user = new User();

@@ -809,8 +809,8 @@ public class DetailsActivity extends AbActivity implements
 					baiduMap);
 			baiduMap.setOnMarkerClickListener(overlay);
 			overlay.setPoiResult(result);
-			overlay.addToMap();
-			overlay.zoomToSpan();
+			overlay.drawOverlays();
+			overlay.zoomToFit();
 		} else if (result.error == SearchResult.ERRORNO.AMBIGUOUS_KEYWORD) {
 			// 当输入关键字在本市没有找到，但在其他城市找到时，回调建议检索信息
 			String strInfo = "在";

@@ -35,6 +35,8 @@ import synono.com.andbase.ab.util.AbDialogUtil;
 import synono.com.andbase.ab.util.AbToastUtil;
 import synono.com.andbase.ab.view.ioc.AbIocView;
 import synono.com.andbase.ab.view.pullview.AbPullToRefreshView;
+import synono.com.andbase.ab.view.pullview.AbPullToRefreshView.OnFooterLoadListener;
+import synono.com.andbase.ab.view.pullview.AbPullToRefreshView.OnHeaderRefreshListener;
 
 import org.json.JSONObject;
 

@@ -318,7 +318,7 @@ public class AddOrder extends AbActivity{
 		chooseBirth.showAtLocation(beginDateView,
 				4, 0, 0);
 		
-		chooseBirth.setBirthdayListener(new BirthdayDialog.BirthdayListener() {
+		chooseBirth.setBirthdayListener(new BirthdayDialog.DateSelectListener() {
 
 			@Override
 			public void onDateSelected(String year, String month, String day) {
@@ -354,7 +354,7 @@ public class AddOrder extends AbActivity{
 		final BirthdayDialog chooseBirth = new BirthdayDialog(this, year, month, day,app.language);
 		chooseBirth.showAtLocation(endDateView,
 				Gravity.BOTTOM, 0, 0);
-		chooseBirth.setBirthdayListener(new BirthdayDialog.BirthdayListener() {
+		chooseBirth.setBirthdayListener(new BirthdayDialog.DateSelectListener() {
 
 			@Override
 			public void onDateSelected(String year, String month, String day) {

@@ -126,7 +126,7 @@ public class ItemEN2 extends BaseActivity implements ActivityCompat.OnRequestPer
       // State codes match the tabs in ListActivity: 0 waiting, 2 in process, 1 cancelled, 5
       // completed. Only 0 allows both cancel and finish, 2 allows only finish, and any other state
       // shows neither.
-      stateText.setText(LabelUtils.stateName(sosModel.getStates(),app.language) + "，" + categoryLabel + LabelUtils.dataTypeName(sosModel.getDataType(), app.language));
+      stateText.setText(LabelUtils.getRescueStatusText(sosModel.getStates(),app.language) + "，" + categoryLabel + LabelUtils.getAlarmLevelText(sosModel.getDataType(), app.language));
       if (sosModel.getStates() == 0) {
         cancelButton.setVisibility(View.VISIBLE);
                 finishButton.setVisibility(View.VISIBLE);

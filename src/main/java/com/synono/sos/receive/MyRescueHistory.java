@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.synono.R;
 import com.synono.api.MessageApi;
-import com.synono.api.SosApi;
+import com.synono.api.SosRequests;
 import com.synono.global.EventFinish;
 import com.synono.global.MyApplication;
 import com.synono.model.SOS;
@@ -303,7 +303,7 @@ public class MyRescueHistory extends AbActivity implements
     public void loadFirstPage() {
         AbDialogUtil.showLoadDialog(this, R.drawable.rotate_loading_icon, "Loading...");
         currentPage = 1;
-        SosApi.getInstance(context).loadMyReceivedSosList(app.user.getUser_id(), dataType, pageSize, currentPage, new AbHttpListener() {
+        SosRequests.getInstance(context).loadMyReceivedSosList(app.user.getUser_id(), dataType, pageSize, currentPage, new AbHttpListener() {
             @Override
             public void onSuccess(List<?> response) {
                 sosList.clear();
@@ -346,7 +346,7 @@ public class MyRescueHistory extends AbActivity implements
      */
     public void loadNextPage() {
         currentPage++;
-        SosApi.getInstance(context).loadMyReceivedSosList(app.user.getUser_id(), dataType, pageSize, currentPage, new AbHttpListener() {
+        SosRequests.getInstance(context).loadMyReceivedSosList(app.user.getUser_id(), dataType, pageSize, currentPage, new AbHttpListener() {
             @Override
             public void onSuccess(List<?> response) {
                 // An empty or null page leaves the list unchanged and only stops the footer
@@ -374,7 +374,7 @@ public class MyRescueHistory extends AbActivity implements
      * second panel shows its total only.
      */
     public void loadSummary() {
-        SosApi.getInstance(context).loadMySosData(app.user.getUser_id(), new AbHttpListener() {
+        SosRequests.getInstance(context).loadMySosData(app.user.getUser_id(), new AbHttpListener() {
             @Override
             public void onSuccess(String response) {
                 Gson gson = new Gson();
@@ -547,7 +547,7 @@ public class MyRescueHistory extends AbActivity implements
         params.put("sos_id", mySos);
         params.put("sos_type", "2");
         Log.e("sos_id=", mySos);
-        SosApi.getInstance(context).deleteSos(params, new AbHttpListener() {
+        SosRequests.getInstance(context).deleteSos(params, new AbHttpListener() {
             @Override
             public void onSuccess(String response) {
                 try {

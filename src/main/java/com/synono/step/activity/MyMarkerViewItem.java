@@ -1,5 +1,6 @@
 package com.synono.step.activity;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -8,9 +9,12 @@ import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.utils.MPPointF;
+import com.synono.R;
+import com.synono.health.health_item.HealthSummary;
 import com.synono.model.ChartModel;
 import com.synono.model.bean.HealthDataModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class MyMarkerViewItem extends MarkerView {
@@ -23,6 +27,22 @@ public class MyMarkerViewItem extends MarkerView {
 
     protected MyMarkerViewItem() {
         super(null, 0);
+    }
+
+    /**
+     * For a chart of health records: each record's date labels its point.
+     */
+    public MyMarkerViewItem(Context context, List<HealthSummary.HealthRecord> records, String unit, String dataType) {
+        super(context, R.layout.custom_marker_view);
+        label = (TextView) findViewById(R.id.tvContent);
+        entries = new ArrayList<ChartModel>();
+        for (HealthSummary.HealthRecord record : records) {
+            ChartModel model = new ChartModel();
+            model.setXLabel(record.getDate());
+            entries.add(model);
+        }
+        this.unit = unit;
+        this.dataType = dataType;
     }
 
     /**

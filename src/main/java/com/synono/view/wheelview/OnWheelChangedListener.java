@@ -1,0 +1,7 @@
+package com.synono.view.wheelview;
+
+/**
+ * The same listener under the name YearPickerPopup uses.
+ */
+public interface OnWheelChangedListener extends WheelChangingListener {
+}

@@ -1,0 +1,79 @@
+package com.synono;
+
+import android.app.Activity;
+import android.app.TabActivity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TabHost;
+
+import com.synono.global.AppConstants;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTabHost;
+
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Drives the app under Robolectric against the stub server, as its host does. */
+public final class AppHarness {
+    private AppHarness() {}
+
+    /** Points every server address the app has at the stub server (the setting a build would give). */
+    public static void pointAppAt(StubServer server) {
+        String url = server.url();
+        System.setProperty("synono.server", url);
+        AppConstants.serverBaseUrl = url;
+        AppConstants.chinaApiServer = url;
+        AppConstants.chinaTestApiServer = url;
+        AppConstants.usaApiServer = url;
+        AppConstants.usaTestApiServer = url;
+    }
+
+    /** Runs the main looper (the app's posted results and animations) until the condition holds. */
+    public static void waitUntil(String what, Callable<Boolean> condition) {
+        long deadline = System.currentTimeMillis() + 15000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > deadline) fail("timed out waiting for " + what);
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                Thread.sleep(20);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(what, e);
+        }
+    }
+
+    /** Waits for the activity to start another one and returns that intent. */
+    public static Intent nextStarted(final Activity from) {
+        final Intent[] next = new Intent[1];
+        waitUntil("a screen started from " + from.getClass().getSimpleName(), new Callable<Boolean>() {
+            public Boolean call() {
+                next[0] = shadowOf(from).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        return next[0];
+    }
+
+    /** Opens the screen that the intent names. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
+        assertNotNull(intent.getComponent());
+        Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Opens the screen of the selected tab (Robolectric's TabHost keeps the tab's intent and starts nothing). */
+    public static <T extends Activity> T openCurrentTab(TabActivity tabs) throws ClassNotFoundException {
+        TabHost.TabSpec spec = shadowOf(tabs.getTabHost()).getCurrentTabSpec();
+        return open(((ShadowTabHost.ShadowTabSpec) Shadow.extract(spec)).getContentAsIntent());
+    }
+}

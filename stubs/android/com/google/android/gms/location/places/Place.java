@@ -1,0 +1,12 @@
+// Stand-in for Google Play services' Place: a place picked by the user.
+package com.google.android.gms.location.places;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public interface Place {
+    CharSequence getName();
+
+    CharSequence getAddress();
+
+    LatLng getLatLng();
+}
