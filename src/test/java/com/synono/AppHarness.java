@@ -4,14 +4,20 @@ import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TabHost;
 
 import com.synono.global.AppConstants;
+import com.synono.member.activity.LoginActivity;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTabHost;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -69,6 +75,27 @@ public final class AppHarness {
         assertNotNull(intent.getComponent());
         Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /**
+     * Signs a user in as the app does: the stub server holds the user, the login screen sends the phone and
+     * password and, on success, keeps the user and opens the main tabs. Returns the main-tabs intent.
+     */
+    public static Intent signIn(StubServer server, String mobile, String password) throws Exception {
+        server.addUser(mobile, "86", "user" + mobile, password);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText(mobile);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_submit).performClick();
+        return nextStarted(login);
+    }
+
+    /** Asks the stub server directly (GET), to check what a job stored there. */
+    public static JSONObject ask(StubServer server, String method, String query) throws Exception {
+        URL url = new URL(server.url() + "/APPService/User.ashx?method=" + method + "&" + query);
+        try (InputStream in = url.openStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
+            return new JSONObject(scanner.useDelimiter("\\A").next());
+        }
     }
 
     /** Opens the screen of the selected tab (Robolectric's TabHost keeps the tab's intent and starts nothing). */
