@@ -22,43 +22,7 @@ public class healthModelItem {
         return sleep;
     }
 
-    public static class DataBean {
-
-        private int id;
-        private String val;
-        private String val2;
-        private String time;
-
-        public int getId() {
-            return id;
-        }
-
-        public void setId(int id) {
-            this.id = id;
-        }
-
-        public String getVal() {
-            return val;
-        }
-
-        public void setVal(String val) {
-            this.val = val;
-        }
-
-        public String getVal2() {
-            return val2;
-        }
-
-        public void setVal2(String val2) {
-            this.val2 = val2;
-        }
-
-        public String getTime() {
-            return time;
-        }
-
-        public void setTime(String time) {
-            this.time = time;
-        }
+    /** One value of the item: the same fields as a value of the all-items reply. */
+    public static class DataBean extends healthModel.DataBean.ItemBean {
     }
 }
