@@ -104,7 +104,7 @@ class Social {
 				for (U x : s.users.values())
 					if (x.get("phone").equals(s(p, "mobile"))
 							&& (s(p, "country_code").isEmpty() || x.get("country_code").equals(s(p, "country_code")))) f = x;
-				no(f == null, NU);
+				if (f == null) return ok(NU, "is_friend", "0", "relation", "0", "rows", new ArrayList<>());
 				Row l = link(s, uid, f.get("UserId"));
 				String rel = "0";
 				if (l != null) for (int i = 3; i >= 1; i--) if (has(l, i)) rel = String.valueOf(i);
