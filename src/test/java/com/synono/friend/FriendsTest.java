@@ -14,6 +14,7 @@ import com.synono.friend.activity.AddFriendActivity;
 import com.synono.friend.activity.EditNameActivity;
 import com.synono.friend.activity.FriendsActivity;
 import com.synono.friend.activity.ItemActivity;
+import com.synono.friend.emergency.EmergencyContactActivity;
 import com.synono.global.MyApplication;
 
 import org.json.JSONArray;
@@ -323,5 +324,30 @@ public class FriendsTest {
             }
         });
         assertEquals("Bobby", contacts(me, 1).getJSONObject(0).getString("NickName"));
+    }
+
+    @Test
+    public void emergencyContactsScreenAddsOnlyEmergencyContacts() throws Exception {
+        String bob = addUser("13900000002");
+        org.robolectric.android.controller.ActivityController<EmergencyContactActivity> c =
+                Robolectric.buildActivity(EmergencyContactActivity.class).setup();
+        EmergencyContactActivity screen = c.get();
+        final ListView list = (ListView) screen.findViewById(R.id.lv_emergency_contact);
+        View empty = screen.findViewById(R.id.tv_emergency_contact_empty);
+        until("the empty hint", () -> list.getEmptyView().getVisibility() == View.VISIBLE);
+        empty.performClick();
+        Intent toAdd = AppHarness.nextStarted(screen);
+        assertEquals(5, toAdd.getIntExtra("danger", 0));
+        final AddFriendActivity add = AppHarness.open(toAdd);
+        ((EditText) add.findViewById(R.id.et_mobile)).setText("13900000002");
+        add.findViewById(R.id.btn_search).performClick();
+        until("the found user", () -> add.findViewById(R.id.llt_user).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, add.findViewById(R.id.btn_save_friend).getVisibility());
+        assertEquals(View.GONE, add.findViewById(R.id.btn_save_care_guy).getVisibility());
+        add.findViewById(R.id.btn_add_emergency).performClick();
+        until("the screen closed", add::isFinishing);
+        c.pause().resume();
+        until("bob listed", () -> list.getAdapter().getCount() == 1);
+        assertEquals(bob, contacts(me, 1).getJSONObject(0).getString("FriendUserId"));
     }
 }

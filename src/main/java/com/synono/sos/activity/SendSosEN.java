@@ -614,6 +614,10 @@ public class SendSosEN extends AbActivity
             case R.id.left_back_button:
                 finish();
                 break;
+            case R.id.btn_delete_help:
+                countdownTimer.cancel();
+                finish();
+                break;
         }
     }
 
