@@ -66,7 +66,7 @@ class Sos {
 				for (int i = s.sos.size() - 1; i >= 0; i--) {
 					Row x = s.sos.get(i);
 					boolean in;
-					if (m.equals("mysoslist")) in = uid.equals(x.get("UserId")) && (state == 0 || state == num(x.get("States"), 0));
+					if (m.equals("mysoslist")) in = uid.equals(x.get("UserId")) && (!p.containsKey("state") || state == num(x.get("States"), 0));
 					else in = type == 1 ? uid.equals(x.get("HelpUserId")) : set(x, "receivers").contains(uid);
 					if (in && !set(x, "hidden").contains(uid)) rows.add(row(x, uid));
 				}
