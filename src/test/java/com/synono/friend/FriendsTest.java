@@ -350,4 +350,26 @@ public class FriendsTest {
         until("bob listed", () -> list.getAdapter().getCount() == 1);
         assertEquals(bob, contacts(me, 1).getJSONObject(0).getString("FriendUserId"));
     }
+
+    @Test
+    public void searchNeedsANumberAndOwnNumberOffersNoAdd() throws Exception {
+        AddFriendActivity add = search("");
+        assertEquals("Please input phone number", toast());
+        assertEquals(View.GONE, add.findViewById(R.id.llt_user).getVisibility());
+        add = search(app.user.getMobile());
+        assertEquals(View.GONE, add.findViewById(R.id.btn_add_emergency).getVisibility());
+        assertEquals(View.GONE, add.findViewById(R.id.btn_save_friend).getVisibility());
+    }
+
+    @Test
+    public void refusedNickNameShowsTheServerMessageAndStays() throws Exception {
+        com.synono.model.User stranger = new com.synono.model.User();
+        stranger.setUser_id(addUser("13900000005"));
+        Intent intent = new Intent(app, EditNameActivity.class).putExtra("user", stranger);
+        final EditNameActivity edit = Robolectric.buildActivity(EditNameActivity.class, intent).setup().get();
+        ((EditText) edit.findViewById(R.id.tv_nickname)).setText("Bobby");
+        edit.findViewById(R.id.right_text).performClick();
+        toastSays("Not a contact");
+        assertFalse(edit.isFinishing());
+    }
 }

@@ -287,4 +287,18 @@ public class SosRecordsTest {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertTrue(call.getDataString(), call.getDataString().endsWith("13900000022"));
     }
+
+    @Test
+    public void refusedStateChangeShowsTheServerMessageAndKeepsTheButtons() throws Exception {
+        String id = sendSos(me, "22.5", "114.0");
+        ListActivity list = Robolectric.buildActivity(ListActivity.class).setup().get();
+        tap(rows(tab(list, 0), 1), 0);
+        Intent next = AppHarness.nextStarted(list);
+        ask("UpdateSOSState", "sos_id=" + id + "&state=1"); // cancelled meanwhile
+        ItemEN item = AppHarness.open(next);
+        click(item, R.id.tv_finish_sos);
+        waitFor("the refusal", () -> "This SOS is closed".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, item.findViewById(R.id.tv_finish_sos).getVisibility());
+        assertEquals(1, mine(id).getInt("States"));
+    }
 }
