@@ -241,4 +241,37 @@ public class DeviceTest {
         assertEquals("120", AppHarness.ask(server, "GetDeviveSetData", "device_id=860000000000006")
                 .getJSONArray("rows").getJSONObject(0).getString("ActiveHRH"));
     }
+
+    @Test
+    public void monitoredPersonPickedFromContactsGetsTheWatch() throws Exception {
+        AppHarness.signIn(server, "13900000009", "pw9");
+        String friend = app.user.getUser_id();
+        AppHarness.signIn(server, "13900000010", "pw10");
+        String me = app.user.getUser_id();
+        AppHarness.ask(server, "AddFriend", "user_id=" + me + "&friend_user_id=" + friend + "&relation=2");
+        AppHarness.ask(server, "SetFriend", "user_id=" + friend + "&friend_user_id=" + me + "&state=2");
+
+        AddDevice add = openAddDevice(0);
+        add.findViewById(R.id.tv_monitor).performClick();
+        ShadowActivity.IntentForResult forPick = shadowOf(add).getNextStartedActivityForResult();
+        assertEquals(101, forPick.requestCode);
+        FriendsActivity pick = Robolectric.buildActivity(FriendsActivity.class, forPick.intent).setup().get();
+        final ListView rows = (ListView) pick.findViewById(R.id.mListView);
+        AppHarness.waitUntil("the contact row", new Callable<Boolean>() {
+            public Boolean call() {
+                return rows.getAdapter().getCount() == 1;
+            }
+        });
+        shadowOf(rows).performItemClick(0);
+        assertEquals(100, shadowOf(pick).getResultCode());
+        shadowOf(add).receiveResult(forPick.intent, 100, shadowOf(pick).getResultIntent());
+
+        add.findViewById(R.id.tv_enter).performClick();
+        ((EditText) add.findViewById(R.id.et_code)).setText("860000000000007");
+        ((EditText) add.findViewById(R.id.et_password)).setText("555555");
+        add.findViewById(R.id.btn_bind).performClick();
+        AppHarness.waitUntil("the bind success panel", shown(add.findViewById(R.id.llt_bind_success)));
+        JSONObject row = AppHarness.ask(server, "WatchList", "user_id=" + me).getJSONArray("rows").getJSONObject(0);
+        assertEquals(friend, row.getString("UserId"));
+    }
 }
