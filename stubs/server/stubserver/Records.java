@@ -207,7 +207,7 @@ class Records {
 					if (!uid.equals(String.valueOf(k.get("user_id"))) && !uid.equals(k.get("create_user_id"))) continue;
 					Row r = new Row(k);
 					U cu = s.user(String.valueOf(k.get("user_id")));
-					r.put("clock_user", name(cu));
+					r.put("clock_user", k.get("user_id") + "|" + name(cu));
 					rows.add(r);
 				}
 				return ok("", "rows", rows);

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
+import synono.com.andbase.ab.util.AbDialogUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,6 +50,7 @@ public class DeviceTest {
 
     @After
     public void stopServer() {
+        AbDialogUtil.removeDialog((Context) null); // a dialog left open must not outlive this test
         server.stop();
     }
 
