@@ -1,0 +1,150 @@
+package com.synono.member.elecfence;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.synono.AppHarness;
+import com.synono.R;
+import com.synono.global.MyApplication;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+import synono.com.andbase.ab.util.AbDialogUtil;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ElecFenceTest {
+    private StubServer server;
+    private MyApplication app;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start();
+        AppHarness.pointAppAt(server);
+        AppHarness.signIn(server, "13500000001", "pw1");
+        app = (MyApplication) RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopServer() {
+        AbDialogUtil.removeDialog((Context) null); // a dialog left open must not outlive this test
+        server.stop();
+    }
+
+    private JSONArray fences() throws Exception {
+        return AppHarness.ask(server, "GetElecFenceList", "user_id=" + app.user.getUser_id() + "&fence_id=")
+                .getJSONArray("rows");
+    }
+
+    private static void waitRows(final ListView list, final int n) {
+        AppHarness.waitUntil(n + " rows", new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() == n;
+            }
+        });
+    }
+
+    private static void waitFinished(final android.app.Activity a) {
+        AppHarness.waitUntil(a.getClass().getSimpleName() + " closes", new Callable<Boolean>() {
+            public Boolean call() {
+                return a.isFinishing();
+            }
+        });
+    }
+
+    /** From the fence list: add, pick oneself, then on the map screen Edit/Save. Returns the list. */
+    private ListActivity addFenceForSelf() throws Exception {
+        app.latitude = 31.2;
+        app.longitude = 121.5;
+        ListActivity list = Robolectric.buildActivity(ListActivity.class).setup().get();
+        list.findViewById(R.id.tv_elec_fence_empty).performClick();
+        SelectUserActivity pick = AppHarness.open(AppHarness.nextStarted(list));
+        ListView users = (ListView) pick.findViewById(R.id.mListView);
+        waitRows(users, 1);
+        shadowOf(users).performItemClick(0);
+        Intent toItem = AppHarness.nextStarted(pick);
+        assertEquals(("en".equals(app.language) ? ItemEN.class : ItemCN.class).getName(),
+                toItem.getComponent().getClassName());
+        android.app.Activity item = AppHarness.open(toItem);
+        item.findViewById(R.id.right_text2).performClick();
+        item.findViewById(R.id.right_text2).performClick();
+        waitFinished(item);
+        return list;
+    }
+
+    @Test
+    public void fenceAddedForSelfIsStoredAndListed() throws Exception {
+        addFenceForSelf();
+        JSONObject fence = fences().getJSONObject(0);
+        assertEquals(app.user.getUser_id(), fence.getString("FenceUserId"));
+        assertEquals(1000, fence.getInt("Radius"));
+        assertEquals(31.2, fence.getDouble("CenterLatitude"), 1e-6);
+
+        ListActivity list = Robolectric.buildActivity(ListActivity.class).setup().get();
+        ListView rows = (ListView) list.findViewById(R.id.lv_elec_fence);
+        waitRows(rows, 1);
+        shadowOf(rows).performItemClick(0);
+        Intent open = AppHarness.nextStarted(list);
+        assertEquals(fence.getString("Id"), ((com.synono.model.ElecFence) open.getSerializableExtra("model")).getId());
+    }
+
+    @Test
+    public void rowSwitchFlipsTheStoredState() throws Exception {
+        addFenceForSelf();
+        final int before = fences().getJSONObject(0).getInt("Enabled");
+        ListActivity list = Robolectric.buildActivity(ListActivity.class).setup().get();
+        ListView rows = (ListView) list.findViewById(R.id.lv_elec_fence);
+        waitRows(rows, 1);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.switch_button_replace).performClick();
+        AppHarness.waitUntil("the fence switched", new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return fences().getJSONObject(0).getInt("Enabled") == 1 - before;
+            }
+        });
+    }
+
+    @Test
+    public void longPressDeletesAfterConfirm() throws Exception {
+        addFenceForSelf();
+        ListActivity list = Robolectric.buildActivity(ListActivity.class).setup().get();
+        ListView rows = (ListView) list.findViewById(R.id.lv_elec_fence);
+        waitRows(rows, 1);
+        rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitRows(rows, 0);
+        assertEquals(0, fences().length());
+    }
+
+    @Test
+    public void deviceListShowsOnlyThatWearersFences() throws Exception {
+        addFenceForSelf();
+        ListActivity list = Robolectric.buildActivity(ListActivity.class, new Intent(app, ListActivity.class)
+                .putExtra("device_userid", "999999").putExtra("device_id", "860000000000201")).setup().get();
+        ListView rows = (ListView) list.findViewById(R.id.lv_elec_fence);
+        AppHarness.waitUntil("the list loads", new Callable<Boolean>() {
+            int n;
+            public Boolean call() {
+                return ++n > 10;
+            }
+        });
+        assertEquals(0, rows.getAdapter().getCount());
+    }
+}
