@@ -147,4 +147,30 @@ public class ElecFenceTest {
         });
         assertEquals(0, rows.getAdapter().getCount());
     }
+
+    @Test
+    public void chineseMapScreenTakesThePlaceFromAddressSearchAndSavesIt() throws Exception {
+        com.synono.model.ElecFence model = new com.synono.model.ElecFence(); // as SelectUserActivity builds it for oneself
+        model.setId("");
+        model.setUserId(app.user.getUser_id());
+        model.setRadius(1000);
+        model.setWarningType(1);
+        model.setFenceUserId(app.user.getUser_id());
+        ItemCN item = Robolectric.buildActivity(ItemCN.class, new Intent(app, ItemCN.class).putExtra("model", model))
+                .setup().get();
+        item.findViewById(R.id.et_keyword).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult search = shadowOf(item).getNextStartedActivityForResult();
+        assertEquals(SearchAddressCN.class.getName(), search.intent.getComponent().getClassName());
+        assertEquals(200, search.requestCode);
+        // the place a search row hands back (SearchAddressCN: String extras longitude, latitude, address)
+        shadowOf(item).receiveResult(search.intent, 200, new Intent().putExtra("longitude", "116.4")
+                .putExtra("latitude", "39.9").putExtra("address", "Tiananmen"));
+        item.findViewById(R.id.right_text2).performClick();
+        item.findViewById(R.id.right_text2).performClick();
+        waitFinished(item);
+        JSONObject fence = fences().getJSONObject(0);
+        assertEquals("Tiananmen", fence.getString("Address"));
+        assertEquals(116.4, fence.getDouble("CenterLongitude"), 1e-6);
+        assertEquals(39.9, fence.getDouble("CenterLatitude"), 1e-6);
+    }
 }
