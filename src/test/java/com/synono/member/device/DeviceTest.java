@@ -276,4 +276,27 @@ public class DeviceTest {
         JSONObject row = AppHarness.ask(server, "WatchList", "user_id=" + me).getJSONArray("rows").getJSONObject(0);
         assertEquals(friend, row.getString("UserId"));
     }
+
+    @Test
+    public void rowButtonsOpenFencesAndRemindersButFeesAreNotOffered() throws Exception {
+        AppHarness.waitUntil("bind", shown(bindOwn("860000000000008", "666666").findViewById(R.id.llt_bind_success)));
+        MainActivity list = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final ListView rows = (ListView) list.findViewById(R.id.mListView);
+        AppHarness.waitUntil("the device row", new Callable<Boolean>() {
+            public Boolean call() {
+                return rows.getAdapter().getCount() == 1;
+            }
+        });
+        View row = rows.getAdapter().getView(0, null, rows);
+        row.findViewById(R.id.tv_geofence).performClick();
+        Intent fences = AppHarness.nextStarted(list);
+        assertEquals(com.synono.member.elecfence.ListActivity.class.getName(), fences.getComponent().getClassName());
+        assertEquals(app.user.getUser_id(), fences.getStringExtra("device_userid"));
+        assertEquals("860000000000008", fences.getStringExtra("device_id"));
+        row.findViewById(R.id.tv_mecial_clock).performClick();
+        assertEquals(com.synono.member.medication.MedicineTipActivity.class.getName(),
+                AppHarness.nextStarted(list).getComponent().getClassName());
+        row.findViewById(R.id.tv_service_fee).performClick();
+        assertEquals("en".equals(app.language) ? "Not available" : "暂未开放，敬请期待", ShadowToast.getTextOfLatestToast());
+    }
 }
