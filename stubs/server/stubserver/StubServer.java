@@ -149,7 +149,10 @@ public class StubServer {
 
 	Object dispatch(String method, U p) {
 		String m = method.toLowerCase(Locale.ROOT);
-		for (String k : new String[] {"user_id", "userid"}) no(p.containsKey(k) && !users.containsKey(s(p, k)), NU);
+		// provider_list is also asked during registration, before there is a user (user_id "")
+		boolean anon = m.equals("provider_list") && s(p, "user_id").isEmpty();
+		for (String k : new String[] {"user_id", "userid"})
+			no(!anon && p.containsKey(k) && !users.containsKey(s(p, k)), NU);
 		Object r = account.handle(m, p);
 		if (r == null) r = devicesApi.handle(m, p);
 		if (r == null) r = healthApi.handle(m, p);
