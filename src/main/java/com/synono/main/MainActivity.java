@@ -555,6 +555,7 @@ public class MainActivity extends AppCompatActivity  implements ActivityCompat.O
                 }
                 app.launchCount = day;
                 tel = jsonObject.getString("tel");
+                AbSharedUtil.putString(context, "ServiceTel", tel);
                 AppConstants.typeFirst=jsonObject.getInt("score_price");
                 if (newmsg > 0) {
                     // The badge caps at two digits: 150 shows "99+", 7 shows "7", and 0 or less
@@ -598,8 +599,8 @@ public class MainActivity extends AppCompatActivity  implements ActivityCompat.O
 
     /**
      * ACTION_CALL dials straight away without going through the dialer, which needs the CALL_PHONE
-     * permission. The number comes from the "ServiceTel" preference, not from the tel field parsed
-     * from the home response.
+     * permission. The number comes from the "ServiceTel" preference, which keeps the tel field of
+     * the last home response.
      */
     public void callHotline() {
         String serviceTel=AbSharedUtil.getString(this,"ServiceTel");
