@@ -191,7 +191,7 @@ class Account {
 				return ok("", "rows", rows);
 			}
 			case "getversion_app":
-				return ok("", "version", "1.0", "path", s.url() + "/APPService/app/download.apk");
+				return ok("", "version", s.appVersion, "path", s.url() + "/APPService/app/download.apk");
 			case "getpostcode": {
 				String city = s(p, "city");
 				no(city.isEmpty(), "");

@@ -41,6 +41,8 @@ public class StubServer {
 	final List<Row> scores = new ArrayList<>();
 	final List<String> feedback = new ArrayList<>();
 	private int seq = 1000;
+	/** The app version the server offers (getversion_app). */
+	String appVersion = "1.0";
 
 	private final Account account = new Account(this);
 	private final Devices devicesApi = new Devices(this);
@@ -86,6 +88,11 @@ public class StubServer {
 	/** The last code GetMobileCode made for this mobile (no SMS is sent), or null. */
 	public synchronized String lastCode(String mobile) {
 		return codes.get(mobile);
+	}
+
+	/** Publishes a new app version. */
+	public synchronized void releaseApp(String version) {
+		appVersion = version;
 	}
 
 	/** Seeds a registered user directly. */
