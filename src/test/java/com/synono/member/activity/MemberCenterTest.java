@@ -1,0 +1,217 @@
+package com.synono.member.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.synono.AppHarness;
+import com.synono.R;
+import com.synono.global.MyApplication;
+import com.synono.main.MainTabActivity;
+import com.synono.main.WebActivity;
+import com.synono.service.UserLocationService;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+import synono.com.andbase.ab.util.AbDialogUtil;
+import synono.com.andbase.ab.util.AbSharedUtil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MemberCenterTest {
+    private StubServer server;
+    private MyApplication app;
+
+    @Before
+    public void startServer() {
+        server = StubServer.start();
+        AppHarness.pointAppAt(server);
+        app = (MyApplication) RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopServer() {
+        AbDialogUtil.removeDialog((android.content.Context) null);
+        server.stop();
+    }
+
+    /** Signs in and opens the "me" tab. */
+    private MyCenterActivity me(String mobile) throws Exception {
+        MainTabActivity tabs = AppHarness.open(AppHarness.signIn(server, mobile, "pw"));
+        tabs.findViewById(R.id.frame_me).performClick();
+        return AppHarness.openCurrentTab(tabs);
+    }
+
+    private JSONObject serverUser(String mobile, String password) throws Exception {
+        return AppHarness.ask(server, "passport", "login_name=" + mobile + "&login_password=" + password
+                + "&country_code=86").getJSONObject("user");
+    }
+
+    private <T extends android.app.Activity> T follow(android.app.Activity from, int viewId) throws Exception {
+        from.findViewById(viewId).performClick();
+        return AppHarness.open(AppHarness.nextStarted(from));
+    }
+
+    @Test
+    public void trackingSwitchIsSavedOnTheServerAndStopsTheLocationService() throws Exception {
+        MyCenterActivity me = me("13800000051");
+        assertEquals("13800000051", ((TextView) me.findViewById(R.id.tv_my_name)).getText().toString());
+        me.findViewById(R.id.llt_dingwei).performClick();
+        assertFalse(app.user.getLocationTracking());
+        assertEquals(UserLocationService.class.getName(),
+                shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        AppHarness.waitUntil("the toast", () -> "Disabled".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(serverUser("13800000051", "pw").getBoolean("LocationTracking"));
+
+        me.findViewById(R.id.llt_dingwei).performClick();
+        AppHarness.waitUntil("the toast", () -> "Enabled".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(serverUser("13800000051", "pw").getBoolean("LocationTracking"));
+        assertTrue(app.user.getLocationTracking());
+    }
+
+    @Test
+    public void signOutForgetsTheUserAndOpensLogin() throws Exception {
+        MyCenterActivity me = me("13800000052");
+        me.findViewById(R.id.btn_loginout).performClick();
+        assertNull(app.user);
+        assertEquals(LoginActivity.class.getName(), AppHarness.nextStarted(me).getComponent().getClassName());
+        assertTrue(me.isFinishing());
+    }
+
+    @Test
+    public void changePasswordChecksTheFieldsThenSavesOnTheServer() throws Exception {
+        UpdatePasswordActivity pwd = follow(me("13800000053"), R.id.llt_modpassword);
+        TextView message = (TextView) pwd.findViewById(R.id.tv_message);
+        ((EditText) pwd.findViewById(R.id.et_old_pwd)).setText("pw");
+        ((EditText) pwd.findViewById(R.id.et_new_pwd)).setText("n1");
+        ((EditText) pwd.findViewById(R.id.et_new_pwd2)).setText("n2");
+        pwd.findViewById(R.id.btn_save).performClick();
+        assertEquals("Your confirmed password and new password do not match", message.getText().toString());
+
+        ((EditText) pwd.findViewById(R.id.et_old_pwd)).setText("bad");
+        ((EditText) pwd.findViewById(R.id.et_new_pwd2)).setText("n1");
+        pwd.findViewById(R.id.btn_save).performClick();
+        AppHarness.waitUntil("the refusal", () -> "Wrong password".equals(message.getText().toString()));
+
+        ((EditText) pwd.findViewById(R.id.et_old_pwd)).setText("pw");
+        pwd.findViewById(R.id.btn_save).performClick();
+        AppHarness.waitUntil("the success text", () -> message.getText().toString().startsWith("Successfully"));
+        assertEquals("", ((EditText) pwd.findViewById(R.id.et_old_pwd)).getText().toString());
+        assertEquals("13800000053", serverUser("13800000053", "n1").getString("phone"));
+    }
+
+    @Test
+    public void rewardPointsListTheRecordsAndLeadToTheRules() throws Exception {
+        final MyScoreActivity score = follow(me("13800000054"), R.id.llt_my_score);
+        assertEquals("100", ((TextView) score.findViewById(R.id.tv_score)).getText().toString());
+        final ListView records = (ListView) score.findViewById(R.id.mListView);
+        AppHarness.waitUntil("the records", () -> records.getAdapter().getCount() == 1);
+        assertTrue(text(records.getAdapter().getView(0, null, records)).contains("Register"));
+
+        final UserScoreRoleActivity rules = follow(score, R.id.right_text);
+        final ListView list = (ListView) rules.findViewById(R.id.mListView);
+        AppHarness.waitUntil("the rules", () -> list.getAdapter().getCount() == 4);
+        assertTrue(text(list.getAdapter().getView(1, null, list)).contains("Complete the profile"));
+    }
+
+    private static String text(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + " ";
+        StringBuilder b = new StringBuilder();
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
+                b.append(text(((android.view.ViewGroup) v).getChildAt(i)));
+        return b.toString();
+    }
+
+    @Test
+    public void feedbackIsSentAndClosesButEmptyTextIsNot() throws Exception {
+        MyCenterActivity me = me("13800000055");
+        FeedMessageActivity feed = follow(me, R.id.llt_feedback);
+        feed.findViewById(R.id.btn_save).performClick();
+        assertEquals("Please enter your feedback", ShadowToast.getTextOfLatestToast());
+        assertFalse(feed.isFinishing());
+        ((EditText) feed.findViewById(R.id.et_contents)).setText("Great watch");
+        feed.findViewById(R.id.btn_save).performClick();
+        AppHarness.waitUntil("the thanks", () -> "Submit success, Thanks!".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(feed.isFinishing());
+
+        me.findViewById(R.id.llt_about).performClick();
+        Intent about = AppHarness.nextStarted(me);
+        assertEquals(WebActivity.class.getName(), about.getComponent().getClassName());
+        assertTrue(about.getStringExtra("url").startsWith(server.url()));
+    }
+
+    @Test
+    public void settingsChangeMapAndUnitOnTheServerAndShowThem() throws Exception {
+        me("13800000056");
+        ActivityController<SettingActivity> c = Robolectric.buildActivity(SettingActivity.class).setup();
+        SettingActivity setting = c.get();
+
+        MapSystemActivity map = follow(setting, R.id.llt_map);
+        map.findViewById(R.id.llt_google).performClick();
+        map.findViewById(R.id.btn_save).performClick();
+        AppHarness.waitUntil("the map saved", map::isFinishing);
+        assertEquals("google", AbSharedUtil.getString(map, "APP_CUR_MAP"));
+        assertEquals("2", serverUser("13800000056", "pw").getString("app_map"));
+
+        SelectUnitActivity unit = follow(setting, R.id.llt_unit);
+        ((RadioButton) unit.findViewById(R.id.rad_1)).setChecked(true);
+        AppHarness.waitUntil("the unit saved", unit::isFinishing);
+        assertEquals(2, app.user.getDataUnit());
+        assertEquals(2, serverUser("13800000056", "pw").getInt("data_unit"));
+
+        c.pause().resume();
+        assertEquals("Google Map", ((TextView) setting.findViewById(R.id.tv_map_value)).getText().toString());
+    }
+
+    @Test
+    public void languageIsSavedOnTheServerAndTheAppRestartsInIt() throws Exception {
+        me("13800000057");
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        final LanguageActivity lang = follow(setting, R.id.llt_language);
+        lang.findViewById(R.id.llt_lang_en).performClick();
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() { // the restart ends the process: keep the test JVM
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+        });
+        try {
+            lang.findViewById(R.id.btn_save).performClick();
+            AppHarness.waitUntil("the restart", () -> {
+                Intent next = shadowOf(lang).getNextStartedActivity();
+                return next != null && next.getComponent() != null
+                        && MainTabActivity.class.getName().equals(next.getComponent().getClassName());
+            });
+        } finally {
+            System.setSecurityManager(before);
+        }
+        assertEquals("en", AbSharedUtil.getString(lang, "APP_CUR_LANG"));
+        assertEquals("3", serverUser("13800000057", "pw").getString("language"));
+        assertEquals(UserLocationService.class.getName(),
+                shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+}
