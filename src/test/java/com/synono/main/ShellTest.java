@@ -142,6 +142,38 @@ public class ShellTest {
         assertNull(prompt());
     }
 
+    @Test
+    public void backTwiceQuicklyLeavesTheApp() throws Exception {
+        MainTabActivity tabs = AppHarness.open(AppHarness.signIn(server, "13800000045", "pw"));
+        android.view.KeyEvent back = new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN,
+                android.view.KeyEvent.KEYCODE_BACK);
+        tabs.onKeyDown(back.getKeyCode(), back);
+        assertEquals(tabs.getString(R.string.app_back_message), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(!tabs.isFinishing());
+        SecurityManager before = System.getSecurityManager();
+        final int[] exit = {-1};
+        System.setSecurityManager(new SecurityManager() { // keep the test JVM
+            @Override
+            public void checkExit(int status) {
+                exit[0] = status;
+                throw new SecurityException("exit");
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+        });
+        try {
+            tabs.onKeyDown(back.getKeyCode(), back);
+        } catch (SecurityException e) {
+            // the app ends here
+        } finally {
+            System.setSecurityManager(before);
+        }
+        assertTrue(tabs.isFinishing());
+        assertEquals(0, exit[0]);
+    }
+
     /** The update prompt (an alert that is not the sign-in progress). */
     private static AlertDialog prompt() {
         for (android.app.Dialog d : ShadowDialog.getShownDialogs())
