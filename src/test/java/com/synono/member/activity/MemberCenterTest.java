@@ -57,6 +57,7 @@ public class MemberCenterTest {
     private MyCenterActivity me(String mobile) throws Exception {
         MainTabActivity tabs = AppHarness.open(AppHarness.signIn(server, mobile, "pw"));
         tabs.findViewById(R.id.frame_me).performClick();
+        AppHarness.waitUntil("the version reply", () -> "1.0".equals(app.appVersion));
         return AppHarness.openCurrentTab(tabs);
     }
 
@@ -85,6 +86,24 @@ public class MemberCenterTest {
         AppHarness.waitUntil("the toast", () -> "Enabled".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(serverUser("13800000051", "pw").getBoolean("LocationTracking"));
         assertTrue(app.user.getLocationTracking());
+    }
+
+    @Test
+    public void entriesOpenTheirScreensAndTheVersionIsShown() throws Exception {
+        MyCenterActivity me = me("13800000058");
+        int[] ids = {R.id.iv_my_head, R.id.llt_myaccount, R.id.llt_watchinfo, R.id.lltMedicationReminder,
+                R.id.llt_jinjiuser, R.id.llt_weilan, R.id.llt_setting};
+        Class<?>[] to = {com.synono.member.account.ProfileActivity.class, com.synono.member.account.ProfileActivity.class,
+                com.synono.member.device.MainActivity.class, com.synono.member.medication.MedicineTipActivity.class,
+                com.synono.friend.emergency.EmergencyContactActivity.class, com.synono.member.elecfence.ListActivity.class,
+                SettingActivity.class};
+        for (int i = 0; i < ids.length; i++) {
+            me.findViewById(ids[i]).performClick();
+            Intent next = AppHarness.nextStarted(me);
+            assertEquals(to[i].getName(), next.getComponent().getClassName());
+            if (ids[i] == R.id.llt_jinjiuser) assertEquals("3", next.getStringExtra("relation"));
+        }
+        assertEquals("1.0", ((TextView) me.findViewById(R.id.version_name)).getText().toString());
     }
 
     @Test

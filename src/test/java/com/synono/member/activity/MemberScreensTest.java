@@ -62,11 +62,11 @@ public class MemberScreensTest {
         assertEquals("130", set.getString("BPAlarmH"));
     }
 
-    private static User contact() {
+    private User contact() {
         User u = new User();
         u.setUser_id("1");
         u.setMobile("13800000062");
-        u.setHead_img("http://127.0.0.1:1/head.jpg");
+        u.setHead_img(server.url() + "/APPService/upload/none.jpg");
         u.setLatitude(31.2);
         u.setLongitute(121.5);
         u.setLocalAddress("Main St");
