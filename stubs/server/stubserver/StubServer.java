@@ -41,6 +41,8 @@ public class StubServer {
 	final List<Row> scores = new ArrayList<>();
 	final List<String> feedback = new ArrayList<>();
 	private int seq = 1000;
+	/** The app version the server offers (getversion_app). */
+	String appVersion = "1.0";
 
 	private final Account account = new Account(this);
 	private final Devices devicesApi = new Devices(this);
@@ -86,6 +88,11 @@ public class StubServer {
 	/** The last code GetMobileCode made for this mobile (no SMS is sent), or null. */
 	public synchronized String lastCode(String mobile) {
 		return codes.get(mobile);
+	}
+
+	/** Publishes a new app version. */
+	public synchronized void releaseApp(String version) {
+		appVersion = version;
 	}
 
 	/** Seeds a registered user directly. */
@@ -149,7 +156,10 @@ public class StubServer {
 
 	Object dispatch(String method, U p) {
 		String m = method.toLowerCase(Locale.ROOT);
-		for (String k : new String[] {"user_id", "userid"}) no(p.containsKey(k) && !users.containsKey(s(p, k)), NU);
+		// provider_list is also asked during registration, before there is a user (user_id "")
+		boolean anon = m.equals("provider_list") && s(p, "user_id").isEmpty();
+		for (String k : new String[] {"user_id", "userid"})
+			no(!anon && p.containsKey(k) && !users.containsKey(s(p, k)), NU);
 		Object r = account.handle(m, p);
 		if (r == null) r = devicesApi.handle(m, p);
 		if (r == null) r = healthApi.handle(m, p);
