@@ -285,8 +285,8 @@ class Account {
 				}
 				break;
 			case "headimg":
-				u.put("image", s.images.containsKey(value + ".jpg") ? s.url() + "/APPService/upload/" + value + ".jpg"
-						: value);
+				// the name of the image sent to UploadImg.ashx alongside (it may arrive after this request)
+				u.put("image", s.url() + "/APPService/upload/" + value + ".jpg");
 				break;
 			case "location":
 				u.put("LocationTracking", "1".equals(value) ? "1" : "0");
