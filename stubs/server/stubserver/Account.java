@@ -44,6 +44,9 @@ class Account {
 		u.put("userName", mobile);
 		u.put("password", password);
 		u.put("MyScore", "0");
+		// weight and height not given yet: the profile screen takes "0.0" as empty
+		u.put("weight", "0.0");
+		u.put("height", "0.0");
 		u.put("data_unit", "1");
 		units(u);
 		u.put("m_latitude", "0");

@@ -481,6 +481,8 @@ public class ProfileActivity extends AbActivity implements View.OnClickListener,
             //疾病史
 
 
+            medicalHistoryText.setVisibility(View.VISIBLE);
+            otherMedicalText.setVisibility(View.VISIBLE);
             if (TextUtils.isEmpty(user.getBingshi()) && TextUtils.isEmpty(user.getOther_medical())) {
                 //无
                 if(app.language.equals("en")){

@@ -179,6 +179,11 @@ public class ProfileEditorsTest {
     public void weightIsSaved() throws Exception {
         ProfileActivity p = openProfile();
         BodyWeight weight = edit(p, R.id.llt_bodyweight);
+        assertEquals("0.0", text(weight, R.id.et_val_1));
+        ((EditText) weight.findViewById(R.id.et_val_1)).setText("");
+        weight.findViewById(R.id.btn_save).performClick();
+        assertEquals("请输入Weight", ShadowToast.getTextOfLatestToast());
+        assertFalse(weight.isFinishing());
         assertEquals(View.GONE, weight.findViewById(R.id.et_val_2).getVisibility());
         ((EditText) weight.findViewById(R.id.et_val_1)).setText("65");
         saveAndClose(weight, R.id.btn_save);
@@ -232,6 +237,7 @@ public class ProfileEditorsTest {
         assertEquals("Knee surgery 2015", u.getString("other_medical"));
         assertEquals("Knee surgery 2015", app.user.getOther_medical());
         profileShows(p, R.id.tv_bingshi_other, "Knee surgery 2015");
+        assertEquals(View.VISIBLE, p.findViewById(R.id.tv_bingshi_other).getVisibility());
         assertEquals("Cancer, Hypertension", text(p, R.id.tv_bingshi));
     }
 

@@ -86,6 +86,8 @@ public class ProfileTest {
         assertEquals("Please Enter", text(p, R.id.tv_first_name));
         assertEquals("Please Enter", text(p, R.id.tv_birthday));
         assertEquals("Please Enter", text(p, R.id.tv_sex));
+        assertEquals("Please Enter", text(p, R.id.tv_weight));
+        assertEquals("Please Enter", text(p, R.id.tv_width));
         assertEquals(View.VISIBLE, p.findViewById(R.id.llt_warning_message).getVisibility());
 
         for (String kv : new String[] {"firstname=Ann", "familyname=Lee", "sex=2", "birthday=1990-03-07",
@@ -97,6 +99,8 @@ public class ProfileTest {
         assertEquals("Female", text(p, R.id.tv_sex));
         assertEquals("1990-03-07", text(p, R.id.tv_birthday));
         assertEquals("P C A Road 1", text(p, R.id.tv_address));
+        assertEquals("60 Kg", text(p, R.id.tv_weight));
+        assertEquals("170 cm", text(p, R.id.tv_width));
         assertEquals(View.GONE, p.findViewById(R.id.llt_warning_message).getVisibility());
         assertEquals("Lee", app.user.getFamily_name());
     }
