@@ -149,6 +149,9 @@ public class ProfileEditorsTest {
     public void birthdayIsPickedAndSaved() throws Exception {
         ProfileActivity p = openProfile();
         Birthday birthday = edit(p, R.id.llt_birthday);
+        birthday.findViewById(R.id.btn_save).performClick();
+        assertEquals("Please select birthday", ShadowToast.getTextOfLatestToast());
+        assertFalse(birthday.isFinishing());
         birthday.findViewById(R.id.et_name).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         WheelView year = picker.findViewById(R.id.loop_year);

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -45,14 +46,21 @@ public class MessageTest {
 
     /** Signs in; each other user then adds the signed-in one as a contact (a system message each). */
     private void signInWithRequestsFrom(String... others) throws Exception {
+        signInWithRequestsFrom(1, others);
+    }
+
+    /** As above, each other user adding the signed-in one in the first {@code roles} relations. */
+    private void signInWithRequestsFrom(int roles, String... others) throws Exception {
         MainTabActivity tabs = AppHarness.open(AppHarness.signIn(server, MOBILE, "pw"));
         app = (MyApplication) RuntimeEnvironment.getApplication();
         for (String other : others) {
             server.addUser(other, "86", "user" + other, "x");
             String id = AppHarness.ask(server, "passport", "login_type=1&country_code=86&login_name=" + other
                     + "&login_password=x").getJSONObject("user").getString("UserId");
-            AppHarness.ask(server, "AddFriend", "user_id=" + id + "&friend_user_id=" + app.user.getUser_id()
-                    + "&relation=2");
+            for (int r = 0; r < roles; r++) {
+                AppHarness.ask(server, "AddFriend", "user_id=" + id + "&friend_user_id=" + app.user.getUser_id()
+                        + "&relation=" + ((r + 1) % 3 + 1));
+            }
             if (other.endsWith("9")) {
                 AppHarness.ask(server, "BindFriendDevice", "user_id=" + id + "&friend_user_id=" + app.user.getUser_id());
             }
@@ -182,5 +190,33 @@ public class MessageTest {
         lv.performItemClick(null, 0, 0);
         assertEquals(com.synono.member.device.MainActivity.class.getName(),
                 next(list).getComponent().getClassName());
+    }
+
+    @Test
+    public void nextPageIsAppendedAndNumberedOn() throws Exception {
+        signInWithRequestsFrom(3, "13800000042", "13800000043", "13800000044", "13800000045", "13800000046",
+                "13800000047", "13800000048", "13800000040");
+        SystemMessageActivity list = openSystem(20);
+        final ListView lv = list.findViewById(R.id.mListView);
+        assertEquals("20. ", ((TextView) row(lv, 19, R.id.tv_no)).getText().toString());
+        list.onFooterLoad(list.findViewById(R.id.mPullRefreshView));
+        AppHarness.waitUntil("the second page", () -> lv.getAdapter().getCount() == 24);
+        assertEquals("21. ", ((TextView) row(lv, 20, R.id.tv_no)).getText().toString());
+        assertEquals("13800000042 added you as friend contact", ((TextView) row(lv, 23, R.id.tv_date)).getText().toString());
+    }
+
+    @Test
+    public void refusedDeleteShowsTheMessageAndKeepsTheSelection() throws Exception {
+        signInWithRequestsFrom("13800000042");
+        SystemMessageActivity list = openSystem(1);
+        list.findViewById(R.id.llt_selectall).performClick();
+        String id = AppHarness.ask(server, "GetMemberMessage", "user_id=" + app.user.getUser_id() + "&category=2")
+                .getJSONArray("rows").getJSONObject(0).getString("Id");
+        AppHarness.ask(server, "DeleteMessage", "message_id=" + id);
+        list.findViewById(R.id.llt_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_permit).performClick();
+        AppHarness.waitUntil("the refusal", () -> "Nothing was deleted".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Delete(1)", text(list, R.id.tv_delete));
+        assertEquals(1, ((ListView) list.findViewById(R.id.mListView)).getAdapter().getCount());
     }
 }
