@@ -118,13 +118,24 @@ public class MessageTest {
     @Test
     public void centreShowsUnreadCountsAndLatestTexts() throws Exception {
         signInWithRequestsFrom("13800000042", "13800000043");
+        String other = AppHarness.ask(server, "passport", "login_type=1&country_code=86&login_name=13800000042"
+                + "&login_password=x").getJSONObject("user").getString("UserId");
+        AppHarness.ask(server, "AddFriend", "user_id=" + other + "&friend_user_id=" + app.user.getUser_id() + "&relation=1");
+        AppHarness.ask(server, "SendSos", "user_id=" + other + "&data_type=4&address=Park");
         MainActivity centre = openCentre();
-        assertEquals("2", text(centre, R.id.tv_system_count));
+        assertEquals("3", text(centre, R.id.tv_system_count));
         assertEquals(View.VISIBLE, centre.findViewById(R.id.tv_system_count).getVisibility());
-        assertEquals("13800000043 added you as friend contact", text(centre, R.id.tv_system_info));
+        assertEquals("13800000042 added you as emergency contact", text(centre, R.id.tv_system_info));
         assertTrue(text(centre, R.id.tv_system_time).endsWith("(" + app.getCache("timezone") + ")"));
-        assertEquals(View.GONE, centre.findViewById(R.id.tv_sos_count).getVisibility());
+        assertEquals("1", text(centre, R.id.tv_sos_count));
+        assertEquals("user13800000042 needs help: Park", text(centre, R.id.tv_sos_info));
+        assertEquals(View.GONE, centre.findViewById(R.id.tv_help_count).getVisibility());
         assertEquals(View.GONE, centre.findViewById(R.id.tv_fee_count).getVisibility());
+
+        centre.findViewById(R.id.llt_sos).performClick();
+        assertEquals(com.synono.sos.activity.ListActivity.class.getName(), next(centre).getComponent().getClassName());
+        centre.findViewById(R.id.llt_help).performClick();
+        assertEquals(com.synono.sos.receive.MyRescueHistory.class.getName(), next(centre).getComponent().getClassName());
 
         centre.findViewById(R.id.llt_fee).performClick();
         Intent toFee = next(centre);
