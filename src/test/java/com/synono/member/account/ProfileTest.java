@@ -145,6 +145,8 @@ public class ProfileTest {
     @Test
     public void firstNameIsEditedAndSaved() throws Exception {
         ProfileActivity p = openProfile();
+        com.synono.member.activity.MyCenterActivity centre =
+                Robolectric.buildActivity(com.synono.member.activity.MyCenterActivity.class).setup().get();
         p.findViewById(R.id.llt_first_name).performClick();
         Intent toEdit = AppHarness.nextStarted(p);
         assertEquals("firstname", toEdit.getStringExtra("key"));
@@ -159,6 +161,7 @@ public class ProfileTest {
         AppHarness.waitUntil("the editor to close", edit::isFinishing);
         assertEquals("Ann", serverUser().getString("firstname"));
         assertEquals("Ann", app.user.getFirst_name());
+        assertEquals(", Ann", text(centre, R.id.tv_my_name));
 
         controller.pause().resume();
         AppHarness.waitUntil("the new name on the profile", () -> "Ann".equals(text(p, R.id.tv_first_name)));
