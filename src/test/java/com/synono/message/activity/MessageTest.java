@@ -152,6 +152,8 @@ public class MessageTest {
         assertEquals("1. ", ((TextView) row(lv, 0, R.id.tv_no)).getText().toString());
         assertEquals("Contact request", ((TextView) row(lv, 1, R.id.tv_title)).getText().toString());
         assertEquals("13800000042 added you as friend contact", ((TextView) row(lv, 1, R.id.tv_date)).getText().toString());
+        assertTrue(((TextView) row(lv, 0, R.id.tv_createdate)).getText().toString()
+                .endsWith("(" + app.getCache("timezone") + ")"));
         assertEquals(0, summary().getInt("system_count"));
     }
 
