@@ -44,6 +44,9 @@ class Account {
 		u.put("userName", mobile);
 		u.put("password", password);
 		u.put("MyScore", "0");
+		// weight and height not given yet: the profile screen takes "0.0" as empty
+		u.put("weight", "0.0");
+		u.put("height", "0.0");
 		u.put("data_unit", "1");
 		units(u);
 		u.put("m_latitude", "0");
@@ -285,8 +288,8 @@ class Account {
 				}
 				break;
 			case "headimg":
-				u.put("image", s.images.containsKey(value + ".jpg") ? s.url() + "/APPService/upload/" + value + ".jpg"
-						: value);
+				// the name of the image sent to UploadImg.ashx alongside (it may arrive after this request)
+				u.put("image", s.url() + "/APPService/upload/" + value + ".jpg");
 				break;
 			case "location":
 				u.put("LocationTracking", "1".equals(value) ? "1" : "0");
