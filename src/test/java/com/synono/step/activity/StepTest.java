@@ -3,9 +3,15 @@ package com.synono.step.activity;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
+import com.synono.healthtop.activity.HealthCompareActivity;
 import com.synono.AppHarness;
 import com.synono.R;
 import com.synono.global.AppConstants;
@@ -14,6 +20,7 @@ import com.synono.main.MainActivity;
 import com.synono.main.MainTabActivity;
 import com.today.step.lib.TodayStepService;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,11 +31,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 import synono.com.andbase.ab.util.AbSharedUtil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,5 +102,74 @@ public class StepTest {
         AppHarness.waitUntil("the live count", () -> "0.60".equals(juli.getText().toString()));
         assertEquals("37.3", ((TextView) t.findViewById(R.id.tv_kaluli)).getText().toString());
         assertEquals(1000, AbSharedUtil.getInt(t, "today_step"));
+    }
+
+    private TiaozhanActivity challenge(MainActivity home) throws Exception {
+        home.findViewById(R.id.nav_tiaozhan).performClick();
+        final TiaozhanActivity t = AppHarness.open(AppHarness.nextStarted(home));
+        AppHarness.waitUntil("the challenge", () -> ((TextView) t.findViewById(R.id.tv_max_juli)).length() > 0);
+        return t;
+    }
+
+    @Test
+    public void targetFromChallengeSavesTheGoalsOnTheServer() throws Exception {
+        bindStepService();
+        MainActivity home = home("13800000022");
+        TiaozhanActivity t = challenge(home);
+        t.findViewById(R.id.right_text2).performClick();
+        final SettingActivity set = AppHarness.open(AppHarness.nextStarted(t));
+        EditText step = set.findViewById(R.id.et_step), sleep = set.findViewById(R.id.et_sleep);
+        assertEquals("8000", step.getText().toString());
+        assertEquals("8", sleep.getText().toString());
+        step.setText("9000");
+        sleep.setText("7.5");
+        set.findViewById(R.id.btn_save).performClick();
+        AppHarness.waitUntil("the goal saved", set::isFinishing);
+        assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+        JSONObject goal = AppHarness.ask(server, "tiaozhan", "user_id=" + uid(home)).getJSONObject("data");
+        assertEquals(9000, goal.getInt("step"));
+        assertEquals("7.5", goal.getString("sleep"));
+    }
+
+    @Test
+    public void goalNeedsBothFieldsAndStaysWhenRefused() throws Exception {
+        MainActivity home = home("13800000023");
+        Intent i = new Intent(home, SettingActivity.class);
+        i.putExtra("step", "8000");
+        i.putExtra("sleep", "");
+        final SettingActivity set = AppHarness.open(i);
+        set.findViewById(R.id.btn_save).performClick();
+        assertEquals(set.getString(R.string.please_input_sleep_target), ShadowToast.getTextOfLatestToast());
+        ((EditText) set.findViewById(R.id.et_sleep)).setText("8");
+        ((EditText) set.findViewById(R.id.et_step)).setText("0");
+        set.findViewById(R.id.btn_save).performClick();
+        AppHarness.waitUntil("the refusal", () -> "No goals".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(set.isFinishing());
+        assertEquals(8000, AppHarness.ask(server, "tiaozhan", "user_id=" + uid(home)).getJSONObject("data").getInt("step"));
+    }
+
+    @Test
+    public void rankingFromChallengeListsContactsBySteps() throws Exception {
+        bindStepService();
+        server.addUser("13800000025", "86", "friendly", "pw");
+        MainActivity home = home("13800000024");
+        String me = uid(home);
+        String friend = AppHarness.ask(server, "searchuser", "mobile=13800000025").getJSONArray("rows")
+                .getJSONObject(0).getString("UserId");
+        AppHarness.ask(server, "addfriend", "user_id=" + me + "&friend_user_id=" + friend + "&relation=2");
+        AppHarness.ask(server, "setfriend", "user_id=" + friend + "&friend_user_id=" + me + "&state=2");
+        AppHarness.ask(server, "upload", "user_id=" + me + "&data_type=step&val=3000");
+        AppHarness.ask(server, "upload", "user_id=" + friend + "&data_type=step&val=7000");
+        TiaozhanActivity t = challenge(home);
+        t.findViewById(R.id.right_text).performClick();
+        HealthCompareActivity rank = AppHarness.open(AppHarness.nextStarted(t));
+        final ListView sport = rank.findViewById(R.id.lv_sport_compare);
+        AppHarness.waitUntil("the ranking", () -> sport.getAdapter().getCount() == 2);
+        View first = sport.getAdapter().getView(0, null, sport);
+        assertEquals("1", ((TextView) first.findViewById(R.id.tv_number_auto_increment)).getText().toString());
+        assertEquals("friendly", ((TextView) first.findViewById(R.id.tv_gus_s_name)).getText().toString());
+        assertEquals("7000", ((TextView) first.findViewById(R.id.tv_guy_s_count)).getText().toString());
+        BarChart chart = rank.findViewById(R.id.chart_step);
+        assertEquals(3000f, chart.getData().getDataSets().get(0).getEntryForIndex(1).getY(), 0.1);
     }
 }
