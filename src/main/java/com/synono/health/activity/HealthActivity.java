@@ -765,9 +765,8 @@ public class HealthActivity extends AbActivity implements View.OnClickListener{
 	}
 
 	/**
-	 * Builds one entry per item, with x as the running index starting at 0. index 2 reads val2
-	 * only for "xueya"; every other keyword, including sleep and xuetang, reads val even for the
-	 * second series.
+	 * Builds one entry per item, with x as the running index starting at 0. index 2 (the second
+	 * series of sleep, xueya and xuetang) reads val2.
 	 */
 	private List<Entry> parseEntries(List<healthModel.DataBean.ItemBean> itemList,
 			String data, int index) {
@@ -777,7 +776,7 @@ public class HealthActivity extends AbActivity implements View.OnClickListener{
 		for (healthModel.DataBean.ItemBean itemBean : itemList) {
 			
 			Entry e;
-			if (index == 2 && data.equals("xueya")) {
+			if (index == 2) {
 				e = new Entry(i, Float.parseFloat(itemBean.getVal2()));
 			} else {
 					e = new Entry(i, Float.parseFloat(itemBean.getVal()));

@@ -620,9 +620,9 @@ public class ItemActivity extends AbActivity implements OnClickListener {
         List<Entry> dataEntry = new ArrayList<Entry>();
         int k = 0;
         for (ItemBean bean : entries) {
-            // The second line reads val2 only for xueya. Every other case plots val. Both fields
-            // are parsed with Float.parseFloat, which throws on null or non-numeric text.
-            if (index == 2 && data_type.equals("xueya")) {
+            // The second line (sleep, xueya, xuetang) reads val2. Both fields are parsed with
+            // Float.parseFloat, which throws on null or non-numeric text.
+            if (index == 2) {
                 dataEntry.add(new Entry(k, Float.parseFloat(bean.getVal2())));
             } else {
                 dataEntry.add(new Entry(k, Float.parseFloat(bean.getVal())));
