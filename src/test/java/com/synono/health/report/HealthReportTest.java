@@ -1,0 +1,71 @@
+package com.synono.health.report;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.synono.AppHarness;
+import com.synono.R;
+import com.synono.global.MyApplication;
+import com.synono.main.MainActivity;
+import com.synono.main.MainTabActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class HealthReportTest {
+    private StubServer server;
+
+    @Before
+    public void startServer() {
+        server = StubServer.start();
+        AppHarness.pointAppAt(server);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void monthlyReportCountsWarningsAndFlagsHighAverages() throws Exception {
+        MainTabActivity tabs = AppHarness.open(AppHarness.signIn(server, "13800000031", "pw"));
+        MainActivity home = AppHarness.openCurrentTab(tabs);
+        String uid = ((MyApplication) home.getApplication()).user.getUser_id();
+        String now = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        for (String v : new String[] {"120", "95"})
+            AppHarness.ask(server, "upload", "user_id=" + uid + "&data_type=xinlv&val=" + v + "&time=" + now + "%2008:00:00");
+        home.findViewById(R.id.nav_health_note).performClick();
+        HealthReportActivity report = AppHarness.open(AppHarness.nextStarted(home));
+        final ListView warnings = report.findViewById(R.id.mListView), health = report.findViewById(R.id.mListView2);
+        AppHarness.waitUntil("the report", () -> warnings.getAdapter().getCount() == 1);
+        View w = warnings.getAdapter().getView(0, null, warnings);
+        assertEquals("Heart rate", text(w, R.id.tv_name));
+        assertEquals("1", text(w, R.id.tv_count_device));
+        View h = health.getAdapter().getView(0, null, health);
+        assertTrue(text(h, R.id.tv_data).contains("120") && text(h, R.id.tv_data).contains("95"));
+        assertEquals(" ↑", text(h, R.id.tv_description));
+
+        TextView date = report.findViewById(R.id.et_curdate);
+        date.setText("2001-01");
+        report.findViewById(R.id.tv_search).performClick();
+        AppHarness.waitUntil("an empty month", () -> warnings.getAdapter().getCount() == 0);
+        assertEquals(0, health.getAdapter().getCount());
+    }
+}
