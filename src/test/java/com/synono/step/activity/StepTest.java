@@ -6,6 +6,7 @@ import android.hardware.SensorManager;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -171,5 +172,46 @@ public class StepTest {
         assertEquals("7000", ((TextView) first.findViewById(R.id.tv_guy_s_count)).getText().toString());
         BarChart chart = rank.findViewById(R.id.chart_step);
         assertEquals(3000f, chart.getData().getDataSets().get(0).getEntryForIndex(1).getY(), 0.1);
+    }
+
+    /** The step notification opens the older step screen; its history links open the step or sleep history. */
+    @Test
+    public void selfChallengeShowsTodaysCountAndOpensTheHistory() throws Exception {
+        sensors().addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
+        bindStepService();
+        MainActivity home = home("13800000026");
+        final SelfChallengeActivity self = AppHarness.open(new Intent(home, SelfChallengeActivity.class));
+        step(500);
+        step(1734);
+        final TextView count = self.findViewById(R.id.tv_step_total_count);
+        AppHarness.waitUntil("the count", () -> "1234".equals(count.getText().toString()));
+        self.findViewById(R.id.tv_sleepdata).performClick();
+        Intent history = AppHarness.nextStarted(self);
+        assertEquals("sleep", history.getStringExtra("data_type"));
+        self.findViewById(R.id.title_steps).performClick();
+        assertEquals("step", AppHarness.nextStarted(self).getStringExtra("data_type"));
+    }
+
+    @Test
+    public void historyListsEachDayAgainstTheGoal() throws Exception {
+        MainActivity home = home("13800000027");
+        String month = new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date());
+        for (String[] r : new String[][] {{"01", "9", "1"}, {"02", "5", "4"}})
+            AppHarness.ask(server, "upload", "user_id=" + uid(home) + "&data_type=sleep&val=" + r[1] + "&val2=" + r[2]
+                    + "&time=" + month + "-" + r[0] + "%2001:00:00");
+        Intent i = new Intent(home, HistoryDataActivity.class);
+        i.putExtra("data_type", "sleep");
+        HistoryDataActivity history = AppHarness.open(i);
+        final ListView list = history.findViewById(R.id.mListView);
+        AppHarness.waitUntil("the history", () -> list.getAdapter().getCount() == 2);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals(month + "-02", ((TextView) row.findViewById(R.id.tv_date)).getText().toString());
+        assertEquals("5", ((TextView) row.findViewById(R.id.tv_value)).getText().toString());
+        assertEquals("8", ((TextView) row.findViewById(R.id.tv_target)).getText().toString());
+        assertEquals(R.drawable.ic_kulian, shadowOf(((ImageView) row.findViewById(R.id.iv_img)).getDrawable())
+                .getCreatedFromResId());
+        ((EditText) history.findViewById(R.id.et_begindate)).setText("2001-01");
+        AppHarness.waitUntil("an empty month", () -> list.getAdapter().getCount() == 0);
+        assertEquals(View.VISIBLE, history.findViewById(R.id.llt_reload).getVisibility());
     }
 }
