@@ -145,6 +145,9 @@ public class StepService extends Service implements SensorEventListener, OnGetGe
         this.service = this;
         appConfig = AppConfig.getInstance();
         app = (MyApplication)this.getApplication();
+        // The step notification that updateNotification2 posts on every count.
+        notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        notificationBuilder = new NotificationCompat.Builder(this).setSmallIcon(R.mipmap.logo);
         //加载当前的数据的步数
         loadTodayStep();
         initLocation();

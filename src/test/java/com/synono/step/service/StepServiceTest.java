@@ -1,0 +1,75 @@
+package com.synono.step.service;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+
+import com.synono.AppHarness;
+import com.synono.global.MyApplication;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class StepServiceTest {
+    private StubServer server;
+
+    @Before
+    public void startServer() {
+        server = StubServer.start();
+        AppHarness.pointAppAt(server);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Login starts the step service; it counts the step sensor's steps and sends today's count to the server. */
+    @Test
+    public void serviceStartedAtLoginUploadsTodaysSteps() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        final SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        final ShadowSensorManager sensors = shadowOf(sm);
+        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
+        AppHarness.signIn(server, "13800000041", "pw");
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedService();
+        } while (started != null && !StepService.class.getName().equals(started.getComponent().getClassName()));
+        final StepService service = Robolectric.buildService(StepService.class, started).create().startCommand(0, 1).get();
+        AppHarness.waitUntil("the step sensor", () -> sensors.hasListener(service));
+        Sensor counter = sm.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
+        for (float v : new float[] {4000, 4100, 4321})
+            sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(counter).setValues(new float[] {v}).build());
+        final String query = "user_id=" + ((MyApplication) app).user.getUser_id() + "&type=1&datatype=step&time="
+                + new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        AppHarness.waitUntil("the upload", () -> {
+            JSONArray data = AppHarness.ask(server, "item", query).getJSONArray("data");
+            return data.length() == 1 && "321".equals(data.getJSONObject(0).getString("val"));
+        });
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(100);
+        assertTrue(shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString().contains("321"));
+    }
+}
