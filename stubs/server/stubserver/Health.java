@@ -59,7 +59,7 @@ class Health {
 				"time", date + " 00:00:00"));
 	}
 
-	/** Dates of the period: "day" the date, "week" seven days to it, "month" its month (as prefixes). */
+	/** Dates of the period: "day" the date, "week" seven days to it (or the week "yyyy-w"), "month" its month (as prefixes). */
 	private static List<String> period(String kind, String date) {
 		List<String> r = new ArrayList<>();
 		if (date.isEmpty()) date = today();
@@ -69,7 +69,14 @@ class Health {
 			try {
 				SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
 				Calendar c = Calendar.getInstance();
-				c.setTime(f.parse(date));
+				String[] yw = date.split("-");
+				if (yw.length == 2) { // the app's "yyyy-w": the seven days of that week of the year
+					c.clear();
+					c.set(Calendar.YEAR, Integer.parseInt(yw[0]));
+					c.set(Calendar.WEEK_OF_YEAR, Integer.parseInt(yw[1]));
+					c.set(Calendar.DAY_OF_WEEK, c.getFirstDayOfWeek());
+					c.add(Calendar.DAY_OF_MONTH, 6);
+				} else c.setTime(f.parse(date));
 				for (int i = 0; i < 7; i++, c.add(Calendar.DAY_OF_MONTH, -1)) r.add(f.format(c.getTime()));
 			} catch (Exception e) {
 				r.add(date);

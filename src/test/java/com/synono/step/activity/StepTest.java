@@ -172,6 +172,16 @@ public class StepTest {
         assertEquals("7000", ((TextView) first.findViewById(R.id.tv_guy_s_count)).getText().toString());
         BarChart chart = rank.findViewById(R.id.chart_step);
         assertEquals(3000f, chart.getData().getDataSets().get(0).getEntryForIndex(1).getY(), 0.1);
+        int weeks = 0;
+        for (android.support.v4.app.Fragment page : rank.getSupportFragmentManager().getFragments()) {
+            if (page.getArguments() == null || !"week".equals(page.getArguments().getString("data_type"))) continue;
+            weeks++;
+            final ListView week = page.getView().findViewById(R.id.lv_sport_compare);
+            AppHarness.waitUntil("the week's ranking", () -> week.getAdapter().getCount() == 2);
+            View top = week.getAdapter().getView(0, null, week);
+            assertEquals("7000", ((TextView) top.findViewById(R.id.tv_guy_s_count)).getText().toString());
+        }
+        assertEquals(1, weeks);
     }
 
     /** The step notification opens the older step screen; its history links open the step or sleep history. */
