@@ -72,8 +72,9 @@ public class LiteOrm {
         return write(entity, SQLiteDatabase.CONFLICT_IGNORE);
     }
 
-    /** Writes the object over the row with its key. Returns the number of rows changed. */
+    /** Writes the object over the row with its key. Returns the number of rows changed, -1 for no object. */
     public synchronized int update(Object entity) {
+        if (entity == null) return -1;
         Entity e = entity(entity.getClass());
         ContentValues values = values(e, entity);
         String keyColumn = e.columns.get(e.fields.indexOf(e.key));

@@ -39,6 +39,7 @@ import synono.com.andbase.ab.util.AbSharedUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -223,5 +224,30 @@ public class StepTest {
         ((EditText) history.findViewById(R.id.et_begindate)).setText("2001-01");
         AppHarness.waitUntil("an empty month", () -> list.getAdapter().getCount() == 0);
         assertEquals(View.VISIBLE, history.findViewById(R.id.llt_reload).getVisibility());
+    }
+
+    /** Start, stop and clean of the temporary counter keep one row with its state; leaving the screen keeps the app alive. */
+    @Test
+    public void tempCounterKeepsItsStateAndTheScreenCloses() throws Exception {
+        bindStepService();
+        MainActivity home = home("13800000028");
+        org.robolectric.android.controller.ActivityController<SelfChallengeActivity> c =
+                Robolectric.buildActivity(SelfChallengeActivity.class, new Intent(home, SelfChallengeActivity.class)).setup();
+        SelfChallengeActivity self = c.get();
+        com.litesuits.orm.LiteOrm db = com.synono.step.StepDatabase.getDatabase(self);
+        assertEquals(View.GONE, self.findViewById(R.id.iv_step_end).getVisibility());
+        self.findViewById(R.id.iv_step_start).performClick();
+        assertEquals(View.VISIBLE, self.findViewById(R.id.iv_step_end).getVisibility());
+        java.util.List<com.synono.model.StepCounter> rows = db.query(new com.litesuits.orm.db.assit.QueryBuilder<>(com.synono.model.StepCounter.class));
+        assertEquals(1, rows.size());
+        assertEquals(1, rows.get(0).getWorkStatus());
+        self.findViewById(R.id.iv_step_end).performClick();
+        self.findViewById(R.id.iv_step_clean_arv).performClick();
+        rows = db.query(new com.litesuits.orm.db.assit.QueryBuilder<>(com.synono.model.StepCounter.class));
+        assertEquals(2, rows.get(0).getWorkStatus());
+        c.pause().stop().destroy();
+        SelfChallengeActivity other = Robolectric.buildActivity(SelfChallengeActivity.class,
+                new Intent(home, SelfChallengeActivity.class)).setup().pause().stop().destroy().get();
+        assertTrue(other.isDestroyed());
     }
 }
