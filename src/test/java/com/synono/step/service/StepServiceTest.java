@@ -28,6 +28,7 @@ import java.util.Date;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,5 +72,43 @@ public class StepServiceTest {
         });
         Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(100);
         assertTrue(shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString().contains("321"));
+    }
+
+    /** The service watches the fences contacts set on the user: leaving one sends a fence SOS with the position. */
+    @Test
+    public void leavingAContactsFenceSendsAFenceSos() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        // The alarm sound plays as a 1 s clip (Robolectric's player needs to be told what a source holds).
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.95);
+        here.setLongitude(116.40);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, here);
+        server.addUser("13800000043", "86", "watcher", "pw");
+        AppHarness.signIn(server, "13800000042", "pw");
+        String me = ((MyApplication) app).user.getUser_id();
+        String watcher = AppHarness.ask(server, "searchuser", "mobile=13800000043").getJSONArray("rows")
+                .getJSONObject(0).getString("UserId");
+        AppHarness.ask(server, "saveelecfence", "action=add&user_id=" + watcher + "&fence_userid=" + me
+                + "&longitude=116.40&latitude=39.90&radius=1000&enabled=1&data_type=1&address=home");
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedService();
+        } while (started != null && !StepService.class.getName().equals(started.getComponent().getClassName()));
+        Robolectric.buildService(StepService.class, started).create().startCommand(0, 1);
+        AppHarness.waitUntil("the fence SOS", () -> AppHarness.ask(server, "mysoslist", "user_id=" + me)
+                .getJSONArray("rows").length() == 1);
+        org.json.JSONObject sos = AppHarness.ask(server, "mysoslist", "user_id=" + me).getJSONArray("rows").getJSONObject(0);
+        assertEquals(6, sos.getInt("DataType"));
+        assertEquals("39.95", sos.getString("UserLatitude"));
+        // Once warned, the next checks send no second SOS.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(25));
+        Thread.sleep(500);
+        assertEquals(1, AppHarness.ask(server, "mysoslist", "user_id=" + me).getJSONArray("rows").length());
     }
 }
