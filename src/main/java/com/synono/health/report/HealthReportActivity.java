@@ -51,7 +51,6 @@ public class HealthReportActivity extends AbActivity implements View.OnClickList
         // Must run before initTitle, which displays title, and before the user name is appended
         // below, so the name follows the localized title.
         localizeTitles();
-        initTitle();
 
         // Without extras, getExtras() returns null and the call throws. The catch then falls back
         // to the logged-in user's id and keeps the plain title.
@@ -62,6 +61,7 @@ public class HealthReportActivity extends AbActivity implements View.OnClickList
         } catch (Exception e) {
             userId = app.user.getUser_id();
         }
+        initTitle();
 
         // Runs after userId is resolved, because each fragment receives userId when it is created.
         initTabs();

@@ -1,5 +1,6 @@
 package com.synono.health.report;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -67,5 +68,26 @@ public class HealthReportTest {
         report.findViewById(R.id.tv_search).performClick();
         AppHarness.waitUntil("an empty month", () -> warnings.getAdapter().getCount() == 0);
         assertEquals(0, health.getAdapter().getCount());
+    }
+
+    /** A contact's page opens the report of that contact, named in the title. */
+    @Test
+    public void contactsReportIsTheirsAndNamed() throws Exception {
+        server.addUser("13800000033", "86", "pal", "pw");
+        MainTabActivity tabs = AppHarness.open(AppHarness.signIn(server, "13800000032", "pw"));
+        MainActivity home = AppHarness.openCurrentTab(tabs);
+        String pal = AppHarness.ask(server, "searchuser", "mobile=13800000033").getJSONArray("rows")
+                .getJSONObject(0).getString("UserId");
+        AppHarness.ask(server, "upload", "user_id=" + pal + "&data_type=xueyang&val=90");
+        Intent i = new Intent(home, HealthReportActivity.class);
+        i.putExtra("user_id", pal);
+        i.putExtra("user_head_img", "");
+        i.putExtra("user_name", "Pal");
+        HealthReportActivity report = AppHarness.open(i);
+        assertTrue(((TextView) report.findViewById(R.id.title_text)).getText().toString().endsWith(": Pal"));
+        final ListView health = report.findViewById(R.id.mListView2);
+        AppHarness.waitUntil("the contact's report", () -> health.getAdapter().getCount() == 1);
+        View h = health.getAdapter().getView(0, null, health);
+        assertEquals(" ↓", text(h, R.id.tv_description));
     }
 }
