@@ -31,7 +31,15 @@ class Health {
 		return null;
 	}
 
+	/** Reads "2025-9" or "2025-9-5" (the app's pickers do not pad) as "2025-09", "2025-09-05". */
+	private static String padded(String date) {
+		String[] d = date.split("-", -1);
+		for (int i = 1; i < d.length; i++) if (d[i].length() == 1) d[i] = "0" + d[i];
+		return String.join("-", d);
+	}
+
 	private List<Row> records(String uid, String type, String prefix) {
+		prefix = padded(prefix);
 		List<Row> r = new ArrayList<>();
 		for (Row h : s.health)
 			if (uid.equals(h.get("UserId")) && (type == null || type.equals(h.get("type")))

@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -25,6 +26,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HealthTest {
@@ -153,5 +155,28 @@ public class HealthTest {
         health.findViewById(R.id.tv_tab_2).performClick();
         assertEquals(month, ((TextView) health.findViewById(R.id.right_text)).getText().toString());
         AppHarness.waitUntil("the month", () -> hr.getData().getDataSets().get(0).getEntryCount() == 2);
+    }
+
+    @Test
+    public void pickedMonthIsShown() throws Exception {
+        MainActivity home = home("13800000017");
+        String uid = ((MyApplication) home.getApplication()).user.getUser_id();
+        String month = (Integer.parseInt(today.substring(0, 4)) - 1) + "-09";
+        upload(uid, "xinlv", "64", "", month + "-15 08:00:00");
+        upload(uid, "xinlv", "99", "", today + " 08:00:00");
+        home.findViewById(R.id.nav_health_data).performClick();
+        final HealthActivity health = AppHarness.open(AppHarness.nextStarted(home));
+        final LineChart hr = health.findViewById(R.id.chart_xinlv);
+        health.findViewById(R.id.tv_tab_2).performClick();
+        AppHarness.waitUntil("this month", () -> hr.getData() != null && hr.getData().getDataSets().get(0).getEntryCount() == 1
+                && hr.getData().getDataSets().get(0).getEntryForIndex(0).getY() == 99f);
+        health.findViewById(R.id.right_text).performClick();
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        com.synono.view.wheelview.WheelView year = picker.findViewById(R.id.wv_birth_year);
+        year.setCurrentItem(year.getCurrentItem() - 1);
+        ((com.synono.view.wheelview.WheelView) picker.findViewById(R.id.wv_birth_month)).setCurrentItem(8);
+        picker.findViewById(R.id.btn_myinfo_sure).performClick();
+        AppHarness.waitUntil("the picked month", () -> hr.getData().getDataSets().get(0).getEntryCount() == 1
+                && hr.getData().getDataSets().get(0).getEntryForIndex(0).getY() == 64f);
     }
 }
