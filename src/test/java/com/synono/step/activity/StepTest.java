@@ -106,6 +106,10 @@ public class StepTest {
         AppHarness.waitUntil("the step chart", () -> ((LineChart) t.findViewById(R.id.linechart_step)).getData() != null);
         assertEquals(5000f, ((LineChart) t.findViewById(R.id.linechart_step)).getData().getDataSets().get(0)
                 .getEntryForIndex(0).getY(), 0.1);
+        t.findViewById(R.id.tv_more_step).performClick();
+        Intent more = AppHarness.nextStarted(t);
+        assertEquals("step", more.getStringExtra("data_type"));
+        assertEquals(uid(home), more.getStringExtra("user_id"));
         step(1000);
         step(2000);
         final TextView juli = t.findViewById(R.id.tv_juli);
@@ -229,7 +233,11 @@ public class StepTest {
         assertEquals("8", ((TextView) row.findViewById(R.id.tv_target)).getText().toString());
         assertEquals(R.drawable.ic_kulian, shadowOf(((ImageView) row.findViewById(R.id.iv_img)).getDrawable())
                 .getCreatedFromResId());
-        ((EditText) history.findViewById(R.id.et_begindate)).setText("2001-01");
+        history.findViewById(R.id.et_enddate).performClick();
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        com.synono.view.wheelview.WheelView year = picker.findViewById(R.id.wv_birth_year);
+        year.setCurrentItem(year.getCurrentItem() - 1);
+        picker.findViewById(R.id.btn_myinfo_sure).performClick();
         AppHarness.waitUntil("an empty month", () -> list.getAdapter().getCount() == 0);
         assertEquals(View.VISIBLE, history.findViewById(R.id.llt_reload).getVisibility());
     }
