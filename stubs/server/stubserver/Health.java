@@ -31,7 +31,15 @@ class Health {
 		return null;
 	}
 
+	/** Reads "2025-9" or "2025-9-5" (the app's pickers do not pad) as "2025-09", "2025-09-05". */
+	private static String padded(String date) {
+		String[] d = date.split("-", -1);
+		for (int i = 1; i < d.length; i++) if (d[i].length() == 1) d[i] = "0" + d[i];
+		return String.join("-", d);
+	}
+
 	private List<Row> records(String uid, String type, String prefix) {
+		prefix = padded(prefix);
 		List<Row> r = new ArrayList<>();
 		for (Row h : s.health)
 			if (uid.equals(h.get("UserId")) && (type == null || type.equals(h.get("type")))
@@ -59,7 +67,7 @@ class Health {
 				"time", date + " 00:00:00"));
 	}
 
-	/** Dates of the period: "day" the date, "week" seven days to it, "month" its month (as prefixes). */
+	/** Dates of the period: "day" the date, "week" seven days to it (or the week "yyyy-w"), "month" its month (as prefixes). */
 	private static List<String> period(String kind, String date) {
 		List<String> r = new ArrayList<>();
 		if (date.isEmpty()) date = today();
@@ -69,7 +77,14 @@ class Health {
 			try {
 				SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
 				Calendar c = Calendar.getInstance();
-				c.setTime(f.parse(date));
+				String[] yw = date.split("-");
+				if (yw.length == 2) { // the app's "yyyy-w": the seven days of that week of the year
+					c.clear();
+					c.set(Calendar.YEAR, Integer.parseInt(yw[0]));
+					c.set(Calendar.WEEK_OF_YEAR, Integer.parseInt(yw[1]));
+					c.set(Calendar.DAY_OF_WEEK, c.getFirstDayOfWeek());
+					c.add(Calendar.DAY_OF_MONTH, 6);
+				} else c.setTime(f.parse(date));
 				for (int i = 0; i < 7; i++, c.add(Calendar.DAY_OF_MONTH, -1)) r.add(f.format(c.getTime()));
 			} catch (Exception e) {
 				r.add(date);

@@ -1,0 +1,122 @@
+package com.synono.step.service;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+
+import com.synono.AppHarness;
+import com.synono.global.MyApplication;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class StepServiceTest {
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start();
+        AppHarness.pointAppAt(server);
+        freshStepDatabase();
+    }
+
+    /** Each test is a fresh install: drop the step database the process keeps from an earlier test. */
+    private static void freshStepDatabase() throws Exception {
+        java.lang.reflect.Field db = com.synono.step.StepDatabase.class.getDeclaredField("database");
+        db.setAccessible(true);
+        db.set(null, null);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Login starts the step service; it counts the step sensor's steps and sends today's count to the server. */
+    @Test
+    public void serviceStartedAtLoginUploadsTodaysSteps() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        final SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        final ShadowSensorManager sensors = shadowOf(sm);
+        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
+        AppHarness.signIn(server, "13800000041", "pw");
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedService();
+        } while (started != null && !StepService.class.getName().equals(started.getComponent().getClassName()));
+        final StepService service = Robolectric.buildService(StepService.class, started).create().startCommand(0, 1).get();
+        AppHarness.waitUntil("the step sensor", () -> sensors.hasListener(service));
+        Sensor counter = sm.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
+        for (float v : new float[] {4000, 4100, 4321})
+            sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(counter).setValues(new float[] {v}).build());
+        final String query = "user_id=" + ((MyApplication) app).user.getUser_id() + "&type=1&datatype=step&time="
+                + new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        AppHarness.waitUntil("the upload", () -> {
+            JSONArray data = AppHarness.ask(server, "item", query).getJSONArray("data");
+            return data.length() == 1 && "321".equals(data.getJSONObject(0).getString("val"));
+        });
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(100);
+        assertTrue(shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString().contains("321"));
+    }
+
+    /** The service watches the fences contacts set on the user: leaving one sends a fence SOS with the position. */
+    @Test
+    public void leavingAContactsFenceSendsAFenceSos() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        // The alarm sound plays as a 1 s clip (Robolectric's player needs to be told what a source holds).
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.95);
+        here.setLongitude(116.40);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, here);
+        server.addUser("13800000043", "86", "watcher", "pw");
+        AppHarness.signIn(server, "13800000042", "pw");
+        String me = ((MyApplication) app).user.getUser_id();
+        String watcher = AppHarness.ask(server, "searchuser", "mobile=13800000043").getJSONArray("rows")
+                .getJSONObject(0).getString("UserId");
+        AppHarness.ask(server, "saveelecfence", "action=add&user_id=" + watcher + "&fence_userid=" + me
+                + "&longitude=116.40&latitude=39.90&radius=1000&enabled=1&data_type=1&address=home");
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedService();
+        } while (started != null && !StepService.class.getName().equals(started.getComponent().getClassName()));
+        Robolectric.buildService(StepService.class, started).create().startCommand(0, 1);
+        AppHarness.waitUntil("the fence SOS", () -> AppHarness.ask(server, "mysoslist", "user_id=" + me)
+                .getJSONArray("rows").length() == 1);
+        org.json.JSONObject sos = AppHarness.ask(server, "mysoslist", "user_id=" + me).getJSONArray("rows").getJSONObject(0);
+        assertEquals(6, sos.getInt("DataType"));
+        assertEquals("39.95", sos.getString("UserLatitude"));
+        // Once warned, the next checks send no second SOS.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(25));
+        Thread.sleep(500);
+        assertEquals(1, AppHarness.ask(server, "mysoslist", "user_id=" + me).getJSONArray("rows").length());
+    }
+}
