@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TabHost;
+import android.support.v4.content.LocalBroadcastManager;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.synono.global.AppConstants;
 import com.synono.member.activity.LoginActivity;
@@ -14,6 +17,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTabHost;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -21,6 +25,7 @@ import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
+import synono.com.andbase.ab.util.AbDialogUtil;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
@@ -32,6 +37,7 @@ public final class AppHarness {
 
     /** Points every server address the app has at the stub server (the setting a build would give). */
     public static void pointAppAt(StubServer server) {
+        forgetPreviousTest();
         String url = server.url();
         System.setProperty("synono.server", url);
         AppConstants.serverBaseUrl = url;
@@ -39,6 +45,17 @@ public final class AppHarness {
         AppConstants.chinaTestApiServer = url;
         AppConstants.usaApiServer = url;
         AppConstants.usaTestApiServer = url;
+    }
+
+    /**
+     * Robolectric resets Android's state between tests, not the libraries': their statics would still hold the
+     * previous test's dialog, broadcast manager and ButterKnife's click pause (whose release was posted to the
+     * previous test's main looper).
+     */
+    private static void forgetPreviousTest() {
+        ReflectionHelpers.setStaticField(AbDialogUtil.class, "dialog", null);
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** Runs the main looper (the app's posted results and animations) until the condition holds. */

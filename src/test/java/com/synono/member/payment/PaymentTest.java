@@ -98,6 +98,13 @@ public class PaymentTest {
                 return grid.getAdapter().getCount() == 3;
             }
         });
+        // the screen loads the prices twice (create and resume), and each load picks the first again
+        final long settled = System.currentTimeMillis() + 500;
+        AppHarness.waitUntil("the second price load", new Callable<Boolean>() {
+            public Boolean call() {
+                return System.currentTimeMillis() > settled;
+            }
+        });
         grid.getAdapter().getView(1, null, grid).findViewById(R.id.llt_item).performClick();
         prices.findViewById(R.id.tv_pay).performClick();
         Intent toPay = AppHarness.nextStarted(prices);
