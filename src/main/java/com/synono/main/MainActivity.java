@@ -822,6 +822,7 @@ public class MainActivity extends AppCompatActivity  implements ActivityCompat.O
         tv_loginout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                app.clearPreferences();
                 Intent intent1 = new Intent(context, LoginActivity.class);
                 // CLEAR_TOP together with finish keeps this screen from staying behind the login
                 // screen.

@@ -177,6 +177,7 @@ public class HomeTest {
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertTrue(home.isFinishing());
+        assertNull(((MyApplication) home.getApplication()).user);
     }
 
     @Test
