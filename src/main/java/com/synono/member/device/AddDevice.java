@@ -149,6 +149,7 @@ public class AddDevice extends AbActivity implements View.OnClickListener {
     btnBackDeviceList.setOnClickListener(this);
     btnBackDeviceList2.setOnClickListener(this);
     btnRescan.setOnClickListener(this);
+    tvBlueth.setOnClickListener(this);
     // Initial state: only the owner choice panel is visible.
     lltUserRelation.setVisibility(View.VISIBLE);
     lltAddType.setVisibility(View.GONE);

@@ -90,6 +90,7 @@ public class Bind_SelectType extends AbActivity implements View.OnClickListener 
   private void bindClickListeners() {
     findViewById(R.id.tv_self).setOnClickListener(this);
     findViewById(R.id.tv_scan).setOnClickListener(this);
+    tvBlueth.setOnClickListener(this);
   }
 
   /**

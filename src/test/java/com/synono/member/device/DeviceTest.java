@@ -1,6 +1,8 @@
 package com.synono.member.device;
 
 import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -13,6 +15,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.synono.AppHarness;
 import com.synono.R;
+import com.synono.bluetooth.BluetoothActivity;
 import com.synono.global.MyApplication;
 
 import org.json.JSONObject;
@@ -298,5 +301,21 @@ public class DeviceTest {
                 AppHarness.nextStarted(list).getComponent().getClassName());
         row.findViewById(R.id.tv_service_fee).performClick();
         assertEquals("en".equals(app.language) ? "Not available" : "暂未开放，敬请期待", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void bluetoothOptionListsThePairedWatches() throws Exception {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice watch = adapter.getRemoteDevice("00:11:22:33:AA:BB");
+        shadowOf(watch).setName("Watch");
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(adapter).setBondedDevices(java.util.Collections.singleton(watch));
+        AddDevice add = openAddDevice(0);
+        add.findViewById(R.id.tv_blueth).performClick();
+        Intent toBluetooth = shadowOf(add).getNextStartedActivity();
+        assertEquals(BluetoothActivity.class.getName(), toBluetooth.getComponent().getClassName());
+        BluetoothActivity devices = Robolectric.buildActivity(BluetoothActivity.class, toBluetooth).setup().get();
+        ListView list = (ListView) devices.findViewById(R.id.lv_bluetooth_devices);
+        assertEquals("Watch\n00:11:22:33:AA:BB (Paired)", list.getAdapter().getItem(0));
     }
 }
