@@ -87,13 +87,8 @@ public class MessageTest {
         assertEquals("2", toList.getStringExtra("category"));
         final SystemMessageActivity list = AppHarness.open(toList);
         final ListView lv = list.findViewById(R.id.mListView);
-        AppHarness.waitUntil("the messages", () -> lv.getCount() == rows);
-        // the screen marks the category read and loads the list at once; a list that came first is pulled again
-        AppHarness.waitUntil("the messages marked read", () -> {
-            if (row(lv, 0, R.id.tv_not_read).getVisibility() == View.GONE) return true;
-            list.onHeaderRefresh(list.findViewById(R.id.mPullRefreshView));
-            return false;
-        });
+        AppHarness.waitUntil("the messages", () -> lv.getCount() == rows
+                && row(lv, 0, R.id.tv_not_read).getVisibility() == View.GONE);
         return list;
     }
 

@@ -19,7 +19,8 @@ import java.util.concurrent.Executors;
 public class AbHttpUtil {
 
     private static AbHttpUtil instance;
-    private final ExecutorService executor = Executors.newCachedThreadPool();
+    /** One request at a time, so replies come back in the order the requests were made. */
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public static synchronized AbHttpUtil getInstance(Context context) {
