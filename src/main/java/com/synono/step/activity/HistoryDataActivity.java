@@ -61,7 +61,7 @@ public class HistoryDataActivity extends AbActivity implements AbPullToRefreshVi
     private List<StepHistoryResponse.StepHistoryRecord> records;
     private AbPullToRefreshView refreshView = null;
 
-    @AbIocView(id = R.id.et_begindate, click = "OpenWin_begindate")
+    @AbIocView(id = R.id.et_begindate, click = "OpenWin_enddate")
     EditText beginDateEdit;
     @AbIocView(id = R.id.et_enddate, click = "OpenWin_enddate")
     EditText endDateEdit;
