@@ -12,6 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.synono.global.AppConstants;
 import com.synono.member.activity.LoginActivity;
+import com.synono.step.StepDatabase;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -48,14 +49,15 @@ public final class AppHarness {
     }
 
     /**
-     * Robolectric resets Android's state between tests, not the libraries': their statics would still hold the
-     * previous test's dialog, broadcast manager and ButterKnife's click pause (whose release was posted to the
-     * previous test's main looper).
+     * Robolectric resets Android's state between tests, not the libraries' or the app's: their statics would
+     * still hold the previous test's dialog, broadcast manager, ButterKnife's click pause (whose release was
+     * posted to the previous test's main looper) and the step database (on the previous test's files).
      */
     private static void forgetPreviousTest() {
         ReflectionHelpers.setStaticField(AbDialogUtil.class, "dialog", null);
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        ReflectionHelpers.setStaticField(StepDatabase.class, "database", null);
     }
 
     /** Runs the main looper (the app's posted results and animations) until the condition holds. */

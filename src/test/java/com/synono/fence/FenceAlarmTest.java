@@ -44,10 +44,6 @@ public class FenceAlarmTest {
     public void startServer() throws Exception {
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
                 source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo()); // the alarm sounds
-        // LocalBroadcastManager is kept statically; a new application needs its own
-        java.lang.reflect.Field f = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
-        f.setAccessible(true);
-        f.set(null, null);
         server = StubServer.start();
         AppHarness.pointAppAt(server);
         Intent toTabs = AppHarness.signIn(server, "13900000031", "pw1");

@@ -46,11 +46,6 @@ public class ServicesTest {
         server = StubServer.start();
         AppHarness.pointAppAt(server);
         app = (MyApplication) RuntimeEnvironment.getApplication();
-        // the support library's LocalBroadcastManager is a static singleton bound to the looper of the
-        // first test that used it; each test has a new looper
-        java.lang.reflect.Field one = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
-        one.setAccessible(true);
-        one.set(null, null);
     }
 
     @After

@@ -40,14 +40,6 @@ public class StepServiceTest {
     public void startServer() throws Exception {
         server = StubServer.start();
         AppHarness.pointAppAt(server);
-        freshStepDatabase();
-    }
-
-    /** Each test is a fresh install: drop the step database the process keeps from an earlier test. */
-    private static void freshStepDatabase() throws Exception {
-        java.lang.reflect.Field db = com.synono.step.StepDatabase.class.getDeclaredField("database");
-        db.setAccessible(true);
-        db.set(null, null);
     }
 
     @After
