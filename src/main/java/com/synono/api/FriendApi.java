@@ -212,6 +212,8 @@ public class FriendApi {
 							user.setFriend(friend_json.getInt("Friend"));
 							user.setEmergency(friend_json.getInt("Emergency"));
 							user.setMonitor(friend_json.getInt("Monitor"));
+							user.setRelation(friend_json.getString("Relation"));
+							user.setFamily_name(friend_json.getString("familyname"));
 							
 							// This list reads "binddevice" as an int. The other lists read
 							// "device" as a string into setBindDevice.

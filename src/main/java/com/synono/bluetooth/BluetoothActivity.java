@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.synono.R;
 import com.synono.global.MyApplication;
+import com.synono.member.device.AddDeviceSelf;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +27,8 @@ import synono.com.andbase.ab.view.titlebar.AbTitleBar;
 
 /**
  * 蓝牙设备: lists the paired Bluetooth devices, then the ones a discovery finds nearby. Tapping
- * a device that is not paired yet asks to pair with it.
+ * a device asks to pair with it when it is not paired yet, and opens the bind form (AddDeviceSelf)
+ * for the "relation" and "friend_user_id" this screen got, with the watch's name as its serial.
  */
 public class BluetoothActivity extends AbActivity {
 
@@ -97,6 +99,7 @@ public class BluetoothActivity extends AbActivity {
 				} catch (SecurityException e) {
 					stateText.setText(deniedString);
 				}
+				openBindForm(device);
 			}
 		});
 
@@ -135,18 +138,29 @@ public class BluetoothActivity extends AbActivity {
 		}
 	}
 
-	private void addDevice(BluetoothDevice device, boolean paired) {
-		if (device == null || devices.contains(device)) {
-			return;
-		}
+	private void openBindForm(BluetoothDevice device) {
+		Intent intent = new Intent(this, AddDeviceSelf.class);
+		intent.putExtras(getIntent());
+		intent.putExtra("device_id", deviceName(device));
+		startActivity(intent);
+	}
+
+	private String deviceName(BluetoothDevice device) {
 		String name;
 		try {
 			name = device.getName();
 		} catch (SecurityException e) {
 			name = null;
 		}
+		return name == null ? device.getAddress() : name;
+	}
+
+	private void addDevice(BluetoothDevice device, boolean paired) {
+		if (device == null || devices.contains(device)) {
+			return;
+		}
 		devices.add(device);
-		labels.add((name == null ? device.getAddress() : name) + "\n" + device.getAddress()
+		labels.add(deviceName(device) + "\n" + device.getAddress()
 				+ (paired ? " (" + pairedString + ")" : ""));
 		adapter.notifyDataSetChanged();
 	}

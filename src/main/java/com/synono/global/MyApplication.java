@@ -32,8 +32,8 @@ public class MyApplication extends Application {
 
     /** The logged-in user; null when logged out. */
     public User user;
-    /** "en" for English, "" for Chinese. */
-    public String language = "";
+    /** "en" for English, "zh" for Chinese. */
+    public String language = "zh";
     public Map<String, Object> cache = new HashMap<String, Object>();
 
     public String appVersion = "";
@@ -60,6 +60,7 @@ public class MyApplication extends Application {
         user = loadUser();
         if (user != null && user.getUser_id() != null) {
             AbConstant.user_id = user.getUser_id();
+            AppConstants.emptyToken = getDeviceUuid();
             AppConfig.getInstance().userId = user.getUser_id();
             try {
                 AppConfig.getInstance().version = Integer.parseInt(user.getUser_id());
@@ -77,9 +78,9 @@ public class MyApplication extends Application {
         if ("en".equals(lang)) {
             language = "en";
         } else if ("zh".equals(lang)) {
-            language = "";
+            language = "zh";
         } else {
-            language = "en".equals(Locale.getDefault().getLanguage()) ? "en" : "";
+            language = "en".equals(Locale.getDefault().getLanguage()) ? "en" : "zh";
         }
         AbConstant.language = language;
     }
@@ -120,6 +121,7 @@ public class MyApplication extends Application {
      */
     public void clearPreferences() {
         user = null;
+        AppConstants.emptyToken = "";
         AbSharedUtil.putString(this, "user_id", "");
         new File(getFilesDir(), USER_FILE).delete();
     }

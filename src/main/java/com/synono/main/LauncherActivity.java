@@ -19,8 +19,8 @@ import com.synono.util.AppManager;
 import synono.com.andbase.ab.util.AbSharedUtil;
 
 /**
- * Splash screen. It plays fade-in, then scale, then fade-out, and routes to the main tabs or login
- * as fade-out starts.
+ * Splash screen. It plays fade-in, then scale, then fade-out, and routes to AppEnter as fade-out
+ * starts (which restores the chosen region, then opens the main tabs or login).
  */
 public class LauncherActivity extends InstrumentedActivity {
 	private MyApplication app;
@@ -94,7 +94,7 @@ public class LauncherActivity extends InstrumentedActivity {
 			public void onAnimationStart(Animation animation) {
 				if(app.user != null && app.user.getUser_id() != null) {
 					Intent _intent = new Intent();
-					_intent.setClass(LauncherActivity.this, MainTabActivity.class);
+					_intent.setClass(LauncherActivity.this, AppEnter.class);
 					_intent.putExtra("tabTag","tab_home");
 					LauncherActivity.this.startActivity(_intent);
 					LauncherActivity.this.finish();

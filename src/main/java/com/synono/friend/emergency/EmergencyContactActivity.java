@@ -34,7 +34,7 @@ import synono.com.andbase.ab.view.titlebar.AbTitleBar;
 
 /**
  * 紧急联系人列表: the user's emergency contacts in rank order. A row opens the contact
- * (ItemActivity, with the "relation" extra this screen got, "1" when none); "add" opens
+ * (ItemActivity, with relation "1" as the contacts list's emergency tab gives it); "add" opens
  * AddFriendActivity in its emergency-contact mode. When a contact has been added the home screen
  * is told with EVENT_HAS_ADD_EMERGENCY_GUY.
  */
@@ -109,7 +109,7 @@ public class EmergencyContactActivity extends AbActivity implements ViewChangeLi
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("user", users.get(position));
 				intent.putExtras(bundle);
-				intent.putExtra("relation", relation);
+				intent.putExtra("relation", "1");
 				startActivity(intent);
 			}
 		});

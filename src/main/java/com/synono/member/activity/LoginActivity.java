@@ -282,6 +282,7 @@ public class LoginActivity extends AbActivity implements View.OnClickListener {
                             AppConfig appConfig = AppConfig.getInstance();
                             appConfig.userId = userId;
                             appConfig.version = id;
+                            AppConstants.emptyToken = myApplication.getDeviceUuid();
 
                             String phone = jsonObj.getString("phone");
                             user = new User();

@@ -66,6 +66,8 @@ public class AddDeviceSelf extends AbActivity {
 		// null; both are sent as is.
 		relation = this.getIntent().getExtras().getInt("relation");
 		friendUserId = this.getIntent().getExtras().getString("friend_user_id");
+		// A watch chosen on the Bluetooth screen comes with its serial.
+		codeInput.setText(this.getIntent().getExtras().getString("device_id"));
 		
 		// Applies bindText after localization so the English label is used.
 		resetSaveButton();

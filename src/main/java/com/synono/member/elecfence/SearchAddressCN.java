@@ -305,7 +305,7 @@ public class SearchAddressCN extends AbActivity implements TextWatcher,View.OnCl
 			poiCitySearchOption.keyword(text);
 			// Only the first page of up to 50 results is requested. No further pages are loaded.
 			poiCitySearchOption.pageCapacity(50);
-			poiCitySearchOption.pageNum(1);
+			poiCitySearchOption.pageNum(0);
 			poiSearch.searchInCity(poiCitySearchOption);
 		}
 

@@ -912,6 +912,7 @@ public class StepService extends Service implements SensorEventListener, OnGetGe
                 data.setStepArray(new String[]{"0","0","0","0","0","0","0","0","0","0","0","0","0","0"});
                 Log.e(logTag,"fuck_first_init_step_arr"+"true");
                 database.insert(data);//有可能和上一天跨时区,以至于数据不准
+                lastSavedStep = tempStep;
             } else if(list.size() == 1) {
                 //update step
                 Log.e(logTag,"update_step_to_Server:  list.size() == 1");
