@@ -48,8 +48,11 @@ class Health {
 		return r;
 	}
 
-	private static Row item(Row h) {
-		return obj("id", num(h.get("Id"), 0), "val", h.get("val"), "val2", h.get("val2"), "time", h.get("time"));
+	/** A month's rows carry their day as id, a year's their month; a day's keep the record id. */
+	private static Row item(Row h, String prefix) {
+		String p = padded(prefix), time = (String) h.get("time");
+		int id = p.length() == 4 || p.length() == 7 ? num(time.substring(p.length() + 1, p.length() + 3), 0) : num(h.get("Id"), 0);
+		return obj("id", id, "val", h.get("val"), "val2", h.get("val2"), "time", h.get("time"));
 	}
 
 	private Row sleep(String uid, String prefix) {
@@ -125,14 +128,14 @@ class Health {
 				Row data = new Row();
 				for (Object[] t : TYPES) {
 					List<Object> l = new ArrayList<>();
-					for (Row h : records(uid, (String) t[0], prefix)) l.add(item(h));
+					for (Row h : records(uid, (String) t[0], prefix)) l.add(item(h, prefix));
 					data.put((String) t[0], l);
 				}
 				return ok("", "data", data, "sleep", sleep(uid, prefix));
 			}
 			case "item": {
 				List<Object> l = new ArrayList<>();
-				for (Row h : records(uid, s(p, "datatype"), s(p, "time"))) l.add(item(h));
+				for (Row h : records(uid, s(p, "datatype"), s(p, "time"))) l.add(item(h, s(p, "time")));
 				return ok("", "data", l, "sleep", sleep(uid, s(p, "time")));
 			}
 			case "gethealthitem": {

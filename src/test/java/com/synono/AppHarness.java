@@ -51,13 +51,14 @@ public final class AppHarness {
     /**
      * Robolectric resets Android's state between tests, not the libraries' or the app's: their statics would
      * still hold the previous test's dialog, broadcast manager, ButterKnife's click pause (whose release was
-     * posted to the previous test's main looper) and the step database (on the previous test's files).
+     * posted to the previous test's main looper) and the step database (on the previous test's files), the login token.
      */
     private static void forgetPreviousTest() {
         ReflectionHelpers.setStaticField(AbDialogUtil.class, "dialog", null);
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         ReflectionHelpers.setStaticField(StepDatabase.class, "database", null);
+        AppConstants.emptyToken = "";
     }
 
     /** Runs the main looper (the app's posted results and animations) until the condition holds. */

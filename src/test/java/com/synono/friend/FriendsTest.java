@@ -116,6 +116,7 @@ public class FriendsTest {
         ListView list = rows(screen, 1);
         assertEquals("+113900000002", ((TextView) row(list, 0).findViewById(R.id.tv_code)).getText().toString());
         assertEquals("1", ((TextView) row(list, 0).findViewById(R.id.tv_top)).getText().toString());
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.tv_isbinddevice).getVisibility()); // bob has no watch
 
         screen.findViewById(R.id.tv_tab_2).performClick(); // monitor (relation 3)
         final ListView shown = list;
@@ -349,6 +350,23 @@ public class FriendsTest {
         c.pause().resume();
         until("bob listed", () -> list.getAdapter().getCount() == 1);
         assertEquals(bob, contacts(me, 1).getJSONObject(0).getString("FriendUserId"));
+    }
+
+    @Test
+    public void contactOpenedFromTheEmergencyScreenLosesTheEmergencyRoleOnDelete() throws Exception {
+        String bob = addUser("13900000002");
+        link(me, bob, 1);
+        AppHarness.ask(server, "SetRelation", "user_id=" + me + "&friend_user_id=" + bob + "&relation=3");
+        EmergencyContactActivity screen = Robolectric.buildActivity(EmergencyContactActivity.class,
+                new Intent().putExtra("relation", "3")).setup().get(); // as the member centre opens it
+        final ListView list = (ListView) screen.findViewById(R.id.lv_emergency_contact);
+        until("bob listed", () -> list.getAdapter().getCount() == 1);
+        shadowOf(list).performItemClick(0);
+        final ItemActivity item = AppHarness.open(AppHarness.nextStarted(screen));
+        item.findViewById(R.id.right_text).performClick();
+        until("the screen closed", item::isFinishing);
+        assertEquals(0, contacts(me, 1).length());
+        assertEquals(1, contacts(me, 3).length());
     }
 
     @Test

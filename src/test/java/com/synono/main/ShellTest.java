@@ -54,16 +54,21 @@ public class ShellTest {
     }
 
     @Test
-    public void signedInUserGoesFromLauncherStraightToTheHomeTabAndTracking() throws Exception {
+    public void signedInUserGoesFromLauncherWithTheSavedRegionToTheHomeTabAndTracking() throws Exception {
         AppHarness.signIn(server, "13800000041", "pw");
+        CacheUtil.saveString(app(), "API_Server", server.url());
+        CacheUtil.saveString(app(), "app_country", "USA");
+        AppConstants.serverBaseUrl = "http://localhost:1";
         shadowOf(app()).clearStartedServices();
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         Intent started = shadowOf(app()).getNextStartedService();
         assertEquals(UserLocationService.class.getName(), started.getComponent().getClassName());
         assertEquals(app().user.getUser_id(), started.getStringExtra("user_id"));
-        Intent next = AppHarness.nextStarted(launcher);
+        Intent next = AppHarness.nextStarted(AppHarness.open(AppHarness.nextStarted(launcher)));
         assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("tab_home", next.getStringExtra("tabTag"));
+        assertEquals(server.url(), AppConstants.serverBaseUrl);
+        assertEquals("USA", AppConstants.appCountry);
     }
 
     @Test

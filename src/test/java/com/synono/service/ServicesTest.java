@@ -13,9 +13,11 @@ import com.google.android.gms.maps.model.LatLng;
 import com.synono.AppHarness;
 import com.synono.fence.ClockDialog;
 import com.synono.fence.WarningDialog;
+import com.synono.global.AppConstants;
 import com.synono.global.MyApplication;
 import com.synono.main.MainActivity;
 import com.synono.main.MainTabActivity;
+import com.synono.member.activity.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +35,7 @@ import synono.com.andbase.ab.util.AbDialogUtil;
 import synono.com.andbase.ab.util.AbSharedUtil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,6 +131,29 @@ public class ServicesTest {
         assertEquals("77", AbSharedUtil.getString(app, "PushOrderId"));
         Intent home = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+    }
+
+    @Test
+    public void loginPushWithAnotherInstallsCodeSignsThisOneOut() throws Exception {
+        AppHarness.signIn(server, "13800000071", "pw");
+        shadowOf(app).clearNextStartedActivities();
+        pushLogin("another-install");
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        AppConstants.emptyToken = "";
+        app.onCreate(); // a restart with the user stored
+        pushLogin(app.getDeviceUuid());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        pushLogin("another-install");
+        Intent login = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("1", login.getStringExtra("is_quit"));
+    }
+
+    private void pushLogin(String code) {
+        Bundle extras = new Bundle();
+        extras.putString("cn.jpush.android.MESSAGE", "{\"type\":\"user-login\",\"msg\":\"" + code + "\"}");
+        new MyReceiver().onReceive(app, new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").putExtras(extras));
     }
 
     @Test

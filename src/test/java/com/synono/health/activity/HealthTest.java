@@ -95,6 +95,10 @@ public class HealthTest {
         LineChart chart = item.findViewById(R.id.m_linechart);
         assertEquals(2, chart.getData().getDataSets().size());
         assertEquals(85f, chart.getData().getDataSets().get(1).getEntryForIndex(2).getY(), 0.01);
+        item.findViewById(R.id.tv_tab_2).performClick(); // the month: a row per reading, named by its day
+        final String day = today.substring(0, 7) + "-" + Integer.parseInt(today.substring(8));
+        AppHarness.waitUntil("the month's rows", () -> day.equals(((TextView) list.getAdapter().getView(1, null, list)
+                .findViewById(R.id.tv_time)).getText().toString()));
     }
 
     /** The second line of sleep and glucose is the second value (valid sleep, after meal), as in the bar charts. */

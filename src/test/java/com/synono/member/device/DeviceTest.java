@@ -17,6 +17,7 @@ import com.synono.AppHarness;
 import com.synono.R;
 import com.synono.bluetooth.BluetoothActivity;
 import com.synono.global.MyApplication;
+import com.synono.model.User;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -174,7 +176,8 @@ public class DeviceTest {
     }
 
     @Test
-    public void unbindConfirmedInTheDialogEmptiesTheList() throws Exception {
+    @Config(qualifiers = "zh-rCN") // a phone in Chinese: the app speaks "zh"
+    public void unbindConfirmedInTheChineseDialogEmptiesTheList() throws Exception {
         AppHarness.waitUntil("bind", shown(bindOwn("860000000000004", "222222").findViewById(R.id.llt_bind_success)));
         MainActivity list = Robolectric.buildActivity(MainActivity.class).setup().get();
         final ListView rows = (ListView) list.findViewById(R.id.mListView);
@@ -185,6 +188,7 @@ public class DeviceTest {
         });
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_deletebind).performClick();
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("确认要解除绑定吗？", ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString());
         dialog.findViewById(R.id.tv_permit).performClick();
         AppHarness.waitUntil("the no-device text", shown(list.findViewById(R.id.tv_nodata)));
         assertEquals(0, watchCount());
@@ -251,10 +255,15 @@ public class DeviceTest {
     public void monitoredPersonPickedFromContactsGetsTheWatch() throws Exception {
         AppHarness.signIn(server, "13900000009", "pw9");
         String friend = app.user.getUser_id();
+        AppHarness.ask(server, "SaveMember", "user_id=" + friend + "&key=firstname&value=Ming");
+        AppHarness.ask(server, "SaveMember", "user_id=" + friend + "&key=familyname&value=Li");
         AppHarness.signIn(server, "13900000010", "pw10");
         String me = app.user.getUser_id();
         AppHarness.ask(server, "AddFriend", "user_id=" + me + "&friend_user_id=" + friend + "&relation=2");
         AppHarness.ask(server, "SetFriend", "user_id=" + friend + "&friend_user_id=" + me + "&state=2");
+        AppHarness.signIn(server, "13900000011", "pw11"); // a request to me not yet answered
+        AppHarness.ask(server, "AddFriend", "user_id=" + app.user.getUser_id() + "&friend_user_id=" + me + "&relation=2");
+        AppHarness.signIn(server, "13900000010", "pw10");
 
         AddDevice add = openAddDevice(0);
         add.findViewById(R.id.tv_monitor).performClick();
@@ -264,11 +273,14 @@ public class DeviceTest {
         final ListView rows = (ListView) pick.findViewById(R.id.mListView);
         AppHarness.waitUntil("the contact row", new Callable<Boolean>() {
             public Boolean call() {
-                return rows.getAdapter().getCount() == 1;
+                return rows.getAdapter().getCount() == 2;
             }
         });
-        shadowOf(rows).performItemClick(0);
+        for (int i = 0; i < 2; i++) rows.getAdapter().getView(i, null, rows); // a pending request's row draws too
+        java.util.List<User> listed = org.robolectric.util.ReflectionHelpers.getField(pick, "users");
+        shadowOf(rows).performItemClick(friend.equals(listed.get(0).getUser_id()) ? 0 : 1);
         assertEquals(100, shadowOf(pick).getResultCode());
+        assertEquals("MingLi", shadowOf(pick).getResultIntent().getStringExtra("friend_user_name"));
         shadowOf(add).receiveResult(forPick.intent, 100, shadowOf(pick).getResultIntent());
 
         add.findViewById(R.id.tv_enter).performClick();
@@ -304,10 +316,10 @@ public class DeviceTest {
     }
 
     @Test
-    public void bluetoothOptionListsThePairedWatches() throws Exception {
+    public void bluetoothOptionListsThePairedWatchesAndBindsTheChosenOne() throws Exception {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         BluetoothDevice watch = adapter.getRemoteDevice("00:11:22:33:AA:BB");
-        shadowOf(watch).setName("Watch");
+        shadowOf(watch).setName("860000000000009");
         shadowOf(adapter).setEnabled(true);
         shadowOf(adapter).setBondedDevices(java.util.Collections.singleton(watch));
         AddDevice add = openAddDevice(0);
@@ -316,6 +328,12 @@ public class DeviceTest {
         assertEquals(BluetoothActivity.class.getName(), toBluetooth.getComponent().getClassName());
         BluetoothActivity devices = Robolectric.buildActivity(BluetoothActivity.class, toBluetooth).setup().get();
         ListView list = (ListView) devices.findViewById(R.id.lv_bluetooth_devices);
-        assertEquals("Watch\n00:11:22:33:AA:BB (Paired)", list.getAdapter().getItem(0));
+        assertEquals("860000000000009\n00:11:22:33:AA:BB (Paired)", list.getAdapter().getItem(0));
+        shadowOf(list).performItemClick(0);
+        AddDeviceSelf form = AppHarness.open(AppHarness.nextStarted(devices));
+        assertEquals("860000000000009", ((EditText) form.findViewById(R.id.et_code)).getText().toString());
+        ((EditText) form.findViewById(R.id.et_passwords)).setText("777777");
+        form.findViewById(R.id.tv_save).performClick();
+        AppHarness.waitUntil("the watch bound", () -> watchCount() == 1);
     }
 }

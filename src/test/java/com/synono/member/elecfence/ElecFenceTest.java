@@ -4,6 +4,9 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.synono.AppHarness;
@@ -19,8 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -172,5 +181,31 @@ public class ElecFenceTest {
         assertEquals("Tiananmen", fence.getString("Address"));
         assertEquals(116.4, fence.getDouble("CenterLongitude"), 1e-6);
         assertEquals(39.9, fence.getDouble("CenterLatitude"), 1e-6);
+    }
+
+    @Test
+    @Config(shadows = PlacesGeocoder.class)
+    public void addressSearchListsTheFirstPageOfPlaces() {
+        SearchAddressCN search = Robolectric.buildActivity(SearchAddressCN.class).setup().get();
+        ((EditText) search.findViewById(R.id.et_keyword)).setText("Tiananmen");
+        final ListView list = (ListView) search.findViewById(R.id.mListView);
+        AppHarness.waitUntil("places listed", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+    }
+
+    /** Three places for any name (Robolectric's own Geocoder finds none). */
+    @Implements(Geocoder.class)
+    public static class PlacesGeocoder {
+        @Implementation
+        protected List<Address> getFromLocationName(String name, int max) {
+            List<Address> places = new ArrayList<Address>();
+            for (int i = 0; i < 3 && i < max; i++) {
+                Address a = new Address(Locale.CHINA);
+                a.setFeatureName(name + " " + i);
+                a.setLatitude(39.9 + i / 100.0);
+                a.setLongitude(116.4);
+                places.add(a);
+            }
+            return places;
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.synono.member.roam;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -77,6 +78,7 @@ public class RoamTest {
     @Test
     public void oneDayInAChosenCountryIsQuotedOrderedAndOpensPayment() throws Exception {
         MainActivity roam = overview();
+        assertEquals(View.VISIBLE, roam.findViewById(R.id.tv_nonedata).getVisibility()); // no order yet
         roam.findViewById(R.id.tv_addfee).performClick();
         Intent toAdd = AppHarness.nextStarted(roam);
         assertEquals(WATCH, toAdd.getStringExtra("device_id"));

@@ -8,8 +8,11 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
+import com.litesuits.orm.db.assit.QueryBuilder;
 import com.synono.AppHarness;
 import com.synono.global.MyApplication;
+import com.synono.step.StepDatabase;
+import com.synono.step.data.StepData;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -25,6 +28,7 @@ import org.robolectric.shadows.ShadowSensorManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -47,12 +51,9 @@ public class StepServiceTest {
         server.stop();
     }
 
-    /** Login starts the step service; it counts the step sensor's steps and sends today's count to the server. */
-    @Test
-    public void serviceStartedAtLoginUploadsTodaysSteps() throws Exception {
-        final Application app = RuntimeEnvironment.getApplication();
-        final SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
-        final ShadowSensorManager sensors = shadowOf(sm);
+    /** Signs in and starts the step service as login does, with a step counter sensor; returns the counter. */
+    private Sensor startServiceWithStepCounter(Application app) throws Exception {
+        final ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
         sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
         AppHarness.signIn(server, "13800000041", "pw");
         Intent started;
@@ -61,9 +62,20 @@ public class StepServiceTest {
         } while (started != null && !StepService.class.getName().equals(started.getComponent().getClassName()));
         final StepService service = Robolectric.buildService(StepService.class, started).create().startCommand(0, 1).get();
         AppHarness.waitUntil("the step sensor", () -> sensors.hasListener(service));
-        Sensor counter = sm.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
-        for (float v : new float[] {4000, 4100, 4321})
-            sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(counter).setValues(new float[] {v}).build());
+        return ((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
+    }
+
+    private static void count(Application app, Sensor counter, float... values) {
+        for (float v : values)
+            shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).sendSensorEventToListeners(
+                    SensorEventBuilder.newBuilder().setSensor(counter).setValues(new float[] {v}).build());
+    }
+
+    /** Login starts the step service; it counts the step sensor's steps and sends today's count to the server. */
+    @Test
+    public void serviceStartedAtLoginUploadsTodaysSteps() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        count(app, startServiceWithStepCounter(app), 4000, 4100, 4321);
         final String query = "user_id=" + ((MyApplication) app).user.getUser_id() + "&type=1&datatype=step&time="
                 + new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         AppHarness.waitUntil("the upload", () -> {
@@ -110,5 +122,21 @@ public class StepServiceTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(25));
         Thread.sleep(500);
         assertEquals(1, AppHarness.ask(server, "mysoslist", "user_id=" + me).getJSONArray("rows").length());
+    }
+
+    /** A day's first save and a later one store the day's total once (40 steps, then 100 in all). */
+    @Test
+    public void laterSaveAddsOnlyTheStepsSinceTheDaysFirstSave() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        Sensor counter = startServiceWithStepCounter(app);
+        count(app, counter, 4000, 4040);
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)); // the service saves then
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        count(app, counter, 4100);
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        List<StepData> days = StepDatabase.getDatabase(app).query(new QueryBuilder<StepData>(StepData.class));
+        assertEquals(1, days.size());
+        assertEquals("100", days.get(0).getStep());
     }
 }
