@@ -1,6 +1,7 @@
 package com.synono.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -28,6 +29,9 @@ public class SimpleToolbar extends RelativeLayout {
 		super(context, attrs);
 		int pad = (int) (12 * getResources().getDisplayMetrics().density);
 		leftTitle = addTitle(context, RelativeLayout.ALIGN_PARENT_LEFT, pad);
+		TypedArray a = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.text});
+		leftTitle.setText(a.getText(0)); // the layout's text is the left button's default
+		a.recycle();
 		mainTitle = addTitle(context, RelativeLayout.CENTER_IN_PARENT, pad);
 		mainTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		rightTitle = addTitle(context, RelativeLayout.ALIGN_PARENT_RIGHT, pad);

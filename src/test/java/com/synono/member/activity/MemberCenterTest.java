@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,6 +105,18 @@ public class MemberCenterTest {
             if (ids[i] == R.id.llt_jinjiuser) assertEquals("3", next.getStringExtra("relation"));
         }
         assertEquals("1.0", ((TextView) me.findViewById(R.id.version_name)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void meTabInChineseShowsItsRowLabels() throws Exception {
+        MyCenterActivity me = me("13800000059");
+        int[] rows = {R.id.txt_account, R.id.txt_modpwd, R.id.txt_myscore, R.id.txt_friends, R.id.txt_watchinfo,
+                R.id.txt_weilan, R.id.txt_dingwei, R.id.txt_setting, R.id.txt_feedmessage, R.id.txt_version};
+        String[] labels = {"个人信息", "修改密码", "我的积分", "紧急联系人", "设备管理", "电子围栏", "定位追踪", "设置",
+                "建议反馈", "版本"};
+        for (int i = 0; i < rows.length; i++)
+            assertEquals(labels[i], ((TextView) me.findViewById(rows[i])).getText().toString());
     }
 
     @Test
