@@ -51,7 +51,8 @@ class Health {
 	/** A month's rows carry their day as id, a year's their month; a day's keep the record id. */
 	private static Row item(Row h, String prefix) {
 		String p = padded(prefix), time = (String) h.get("time");
-		int id = p.length() == 4 || p.length() == 7 ? num(time.substring(p.length() + 1, p.length() + 3), 0) : num(h.get("Id"), 0);
+		int id = p.length() == 4 || p.length() == 7 ? num(time.substring(p.length() + 1, p.length() + 3), 0)
+				: num(h.get("Id"), 0);
 		return obj("id", id, "val", h.get("val"), "val2", h.get("val2"), "time", h.get("time"));
 	}
 

@@ -55,8 +55,8 @@ class Social {
 		String nick = (String) l.get(out ? "NickName" : "NickName2");
 		if (nick.isEmpty()) nick = name(o);
 		Row d = Devices.own(s, other);
-		return obj("userinfo", Account.pipe(o), "FriendUserId", other, "NickName", nick, "Relation", out ? "1" : "2", "familyname", o.get("familyname"),
-				"IsRelative", 0, "State", l.get("State"), "device", d == null ? "" : d.get("DeviceID"),
+		return obj("userinfo", Account.pipe(o), "FriendUserId", other, "NickName", nick, "Relation", out ? "1" : "2",
+				"familyname", o.get("familyname"), "IsRelative", 0, "State", l.get("State"), "device", d == null ? "" : d.get("DeviceID"),
 				"Emergency", l.get("Emergency"), "Monitor", l.get("Monitor"), "Friend", l.get("Friend"),
 				"binddevice", d == null ? 0 : 1, "frienddevice", l.get("bindreq"), "Sort", l.get("Sort"));
 	}

@@ -51,7 +51,7 @@ public final class AppHarness {
     /**
      * Robolectric resets Android's state between tests, not the libraries' or the app's: their statics would
      * still hold the previous test's dialog, broadcast manager, ButterKnife's click pause (whose release was
-     * posted to the previous test's main looper) and the step database (on the previous test's files), the login token.
+     * posted to the previous test's main looper), step database (on the previous test's files) and login token.
      */
     private static void forgetPreviousTest() {
         ReflectionHelpers.setStaticField(AbDialogUtil.class, "dialog", null);
