@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TabHost;
 import android.support.v4.content.LocalBroadcastManager;
@@ -29,6 +30,7 @@ import stubserver.StubServer;
 import synono.com.andbase.ab.util.AbDialogUtil;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,10 +40,18 @@ public final class AppHarness {
 
     /** Points every server address the app has at the stub server (the setting a build would give). */
     public static void pointAppAt(StubServer server) {
-        forgetPreviousTest();
         String url = server.url();
-        System.setProperty("synono.server", url);
+        System.setProperty("synono.server", url); // before AppConstants loads, for the addresses it derives
+        forgetPreviousTest();
+        // AppConstants stays loaded from test to test: each address gets this test's server.
         AppConstants.serverBaseUrl = url;
+        AppConstants.serverImgBaseUrl = url + "/APPService/UploadImg.ashx";
+        AppConstants.privacyPolicyPath = url + "/APPService/app/PrivacyPolicy.aspx";
+        AppConstants.memberImgServer = url;
+        AppConstants.chinaMemberImgServer = url;
+        AppConstants.chinaTestMemberImgServer = url;
+        AppConstants.usaMemberImgServer = url;
+        AppConstants.usaTestMemberImgServer = url;
         AppConstants.chinaApiServer = url;
         AppConstants.chinaTestApiServer = url;
         AppConstants.usaApiServer = url;
@@ -75,6 +85,15 @@ public final class AppHarness {
         } catch (Exception e) {
             throw new AssertionError(what, e);
         }
+    }
+
+    /** Checks that the view shows with a height, all of it inside its laid-out window, where a user can tap it. */
+    public static void assertInsideWindow(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue("shown with a height inside the window", view.isShown() && view.getHeight() > 0 && at[1] >= 0
+                && at[1] + view.getHeight() <= view.getRootView().getHeight());
     }
 
     /** Waits for the activity to start another one and returns that intent. */

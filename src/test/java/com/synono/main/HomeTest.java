@@ -148,7 +148,7 @@ public class HomeTest {
         privacy.findViewById(R.id.tvPrivacyPolicy).performClick();
         Intent web = shadowOf(home).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals(AppConstants.privacyPolicyPath + "?lang=en", web.getStringExtra("url"));
+        assertEquals(server.url() + "/APPService/app/PrivacyPolicy.aspx?lang=en", web.getStringExtra("url"));
 
         privacy.findViewById(R.id.tv_permit).performClick();
         assertFalse(privacy.isShowing());

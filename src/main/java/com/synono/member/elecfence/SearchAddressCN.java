@@ -272,8 +272,9 @@ public class SearchAddressCN extends AbActivity implements TextWatcher,View.OnCl
 				public void onGetPoiResult(PoiResult result) {
 					 	SearchAddressCN.this.poiList=result.getAllPoi();
 					 	// A null list means the search found nothing, so the not-found label is
-					 	// shown.
+					 	// shown; a list of places hides it again.
 					 	if(poiList!=null){
+					 		tvNotFoundAddress.setVisibility(View.GONE);
 					 		SearchAddressAdapter adapter=new SearchAddressAdapter(SearchAddressCN.this.context,poiList);
 							listView.setAdapter(adapter);
 					 	}else{

@@ -6,12 +6,12 @@ import com.litesuits.orm.db.annotation.Table;
 import com.litesuits.orm.db.enums.AssignType;
 
 /**
- * One row of the "step" table. BY_MYSELF means the id comes from setStepId, not from the database.
+ * One row of the "step" table, one per user and day: the database numbers the rows.
  */
 @Table("step")
 public class StepData {
     private
-    @PrimaryKey(AssignType.BY_MYSELF)
+    @PrimaryKey(AssignType.AUTO_INCREMENT)
     int stepId; //table id
     private
     @Column("today")

@@ -518,9 +518,11 @@ public class StepService extends Service implements SensorEventListener, OnGetGe
     private void checkDayChange() {
         String date = new SimpleDateFormat("HH:mm").format(new Date());
         // Reloads at the midnight minute, or whenever the date string no longer matches today.
-        // loadTodayStep then resets today, stepQuery and stepCount for the new date.
+        // loadTodayStep then resets today, stepQuery and stepCount for the new date, and the next
+        // save counts from there, as after a start command.
         if ("00:00".equals(date)||!today.equals(getTodayDate())) {
             loadTodayStep();
+            lastSavedStep = stepCount;
         }
     }
     //检测是否开启了步数的提醒
@@ -903,7 +905,6 @@ public class StepService extends Service implements SensorEventListener, OnGetGe
             if(list.size() == 0 || list.isEmpty()) {
                 Log.e(logTag,"update_step_to_Server:  new_StepData");
                 StepData data = new StepData();
-                data.setStepId(appConfig.version);
                 data.setUserId(AbConstant.user_id);
                 data.setDate(today);
                 // A new day's record starts with the steps counted since lastSavedStep. Example:

@@ -227,6 +227,7 @@ public class ProfileEditorsTest {
         MedicalHistory history = edit(p, R.id.llt_bingshi);
         ViewGroup tags = history.findViewById(R.id.mFlowlayout);
         assertEquals(16, tags.getChildCount());
+        for (int i = 0; i < 16; i++) AppHarness.assertInsideWindow(tags.getChildAt(i));
         tags.getChildAt(9).performClick();
         tags.getChildAt(0).performClick();
         tags.getChildAt(3).performClick();

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.synono.AppHarness;
 import com.synono.R;
-import com.synono.global.AppConstants;
 import com.synono.global.MyApplication;
 
 import org.json.JSONObject;
@@ -49,7 +48,6 @@ public class ProfileTest {
     public void startServer() {
         server = StubServer.start();
         AppHarness.pointAppAt(server);
-        AppConstants.serverImgBaseUrl = server.url() + "/APPService/UploadImg.ashx";
     }
 
     @After

@@ -196,6 +196,8 @@ public class MemberCenterTest {
         me("13800000056");
         ActivityController<SettingActivity> c = Robolectric.buildActivity(SettingActivity.class).setup();
         SettingActivity setting = c.get();
+        AppHarness.assertInsideWindow(setting.findViewById(R.id.llt_unit));
+        AppHarness.assertInsideWindow(setting.findViewById(R.id.llt_map));
 
         MapSystemActivity map = follow(setting, R.id.llt_map);
         map.findViewById(R.id.llt_google).performClick();

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -187,18 +188,22 @@ public class ElecFenceTest {
     @Config(shadows = PlacesGeocoder.class)
     public void addressSearchListsTheFirstPageOfPlaces() {
         SearchAddressCN search = Robolectric.buildActivity(SearchAddressCN.class).setup().get();
+        final View notFound = search.findViewById(R.id.tv_not_found_address);
+        ((EditText) search.findViewById(R.id.et_keyword)).setText("Nowhere");
+        AppHarness.waitUntil("no address found", () -> notFound.getVisibility() == View.VISIBLE);
         ((EditText) search.findViewById(R.id.et_keyword)).setText("Tiananmen");
         final ListView list = (ListView) search.findViewById(R.id.mListView);
         AppHarness.waitUntil("places listed", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        assertEquals(View.GONE, notFound.getVisibility());
     }
 
-    /** Three places for any name (Robolectric's own Geocoder finds none). */
+    /** Three places for any name but one that ends in "Nowhere" (Robolectric's own Geocoder finds none). */
     @Implements(Geocoder.class)
     public static class PlacesGeocoder {
         @Implementation
         protected List<Address> getFromLocationName(String name, int max) {
             List<Address> places = new ArrayList<Address>();
-            for (int i = 0; i < 3 && i < max; i++) {
+            for (int i = 0; i < 3 && i < max && !name.endsWith("Nowhere"); i++) {
                 Address a = new Address(Locale.CHINA);
                 a.setFeatureName(name + " " + i);
                 a.setLatitude(39.9 + i / 100.0);

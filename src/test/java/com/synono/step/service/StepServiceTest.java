@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowSensorManager;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import stubserver.StubServer;
 
@@ -138,5 +139,41 @@ public class StepServiceTest {
         List<StepData> days = StepDatabase.getDatabase(app).query(new QueryBuilder<StepData>(StepData.class));
         assertEquals(1, days.size());
         assertEquals("100", days.get(0).getStep());
+    }
+
+    /** Each day keeps its own record: 130 steps on one day, the date changes, 25 on the next; a restart shows 25. */
+    @Test
+    public void eachDayKeepsItsOwnStepsAcrossTheDateChangeAndARestart() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT+12"));
+            String firstDay = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+            Sensor counter = startServiceWithStepCounter(app);
+            count(app, counter, 4000, 4130);
+            TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT-14")); // 26 hours east: a later date
+            String nextDay = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+            app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK)); // saves the first day, then finds the new one
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            count(app, counter, 4155);
+            app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertEquals("130", stepsOn(app, firstDay));
+            assertEquals("25", stepsOn(app, nextDay));
+
+            NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            notifications.cancelAll();
+            Robolectric.buildService(StepService.class).create();
+            String shown = shadowOf(notifications).getNotification(100).extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+            assertTrue(shown, shown.contains("25"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    private static String stepsOn(Application app, String day) {
+        List<StepData> records = StepDatabase.getDatabase(app).query(new QueryBuilder<StepData>(StepData.class).whereEquals("today", day));
+        assertEquals(1, records.size());
+        return records.get(0).getStep();
     }
 }
