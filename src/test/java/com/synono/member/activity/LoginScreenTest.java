@@ -106,7 +106,9 @@ public class LoginScreenTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         int[] ids = {R.id.btn_reg_user_en, R.id.btn_forgetpassword_en, R.id.tvPrivacyPolicy};
         Class<?>[] to = {RegisterActivity.class, ForgetPasswordActivity.class, WebActivity.class};
+        assertFalse(login.findViewById(R.id.btn_china).isShown()); // nothing handles the language footer
         for (int i = 0; i < ids.length; i++) {
+            assertTrue(login.findViewById(ids[i]).isShown());
             login.findViewById(ids[i]).performClick();
             Intent next = shadowOf(login).getNextStartedActivity();
             while (next.getComponent() == null) next = shadowOf(login).getNextStartedActivity();
