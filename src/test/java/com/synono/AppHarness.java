@@ -25,8 +25,13 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import de.greenrobot.event.EventBus;
 
 import stubserver.StubServer;
+import synono.com.andbase.ab.http.AbHttpUtil;
 import synono.com.andbase.ab.util.AbDialogUtil;
 
 import static org.junit.Assert.assertNotNull;
@@ -61,7 +66,8 @@ public final class AppHarness {
     /**
      * Robolectric resets Android's state between tests, not the libraries' or the app's: their statics would
      * still hold the previous test's dialog, broadcast manager, ButterKnife's click pause (whose release was
-     * posted to the previous test's main looper), step database (on the previous test's files) and login token.
+     * posted to the previous test's main looper), step database (on the previous test's files), login token and
+     * EventBus subscribers (the previous test's screens, which would answer this test's events).
      */
     private static void forgetPreviousTest() {
         ReflectionHelpers.setStaticField(AbDialogUtil.class, "dialog", null);
@@ -69,6 +75,23 @@ public final class AppHarness {
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         ReflectionHelpers.setStaticField(StepDatabase.class, "database", null);
         AppConstants.emptyToken = "";
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+    }
+
+    /**
+     * Stops the test's server once the app's queued requests have been answered by it. Their replies wait on
+     * the main looper, which Robolectric clears after the test, so none reaches the next test.
+     */
+    public static void stop(StubServer server) {
+        ExecutorService requests = ReflectionHelpers.getField(AbHttpUtil.getInstance(null), "executor");
+        try {
+            requests.submit(new Runnable() {
+                public void run() {}
+            }).get(60, TimeUnit.SECONDS);
+        } catch (Exception e) {
+            throw new AssertionError("the app's requests were not answered", e);
+        }
+        server.stop();
     }
 
     /** Runs the main looper (the app's posted results and animations) until the condition holds. */

@@ -35,7 +35,7 @@ public class AppStartTest {
 
     @After
     public void stopServer() {
-        server.stop();
+        AppHarness.stop(server);
     }
 
     @Test

@@ -31,7 +31,7 @@ public class UserApiTest {
 
     @After
     public void stopServer() {
-        server.stop();
+        AppHarness.stop(server);
     }
 
     private JSONObject login(String name, String password) throws Exception {

@@ -59,7 +59,7 @@ public class FenceAlarmTest {
     @After
     public void stopServer() {
         AbDialogUtil.removeDialog((Context) null);
-        server.stop();
+        AppHarness.stop(server);
     }
 
     /** Runs the service's check once and returns the popup it opens. */

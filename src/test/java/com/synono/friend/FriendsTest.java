@@ -59,7 +59,7 @@ public class FriendsTest {
     @After
     public void stopServer() {
         AbDialogUtil.removeDialog((Context) null); // the progress dialog a reply left open
-        server.stop();
+        AppHarness.stop(server);
     }
 
     private String addUser(String mobile) throws Exception {

@@ -55,7 +55,7 @@ public class HomeTest {
     @After
     public void stopServer() {
         AbDialogUtil.removeDialog((android.content.Context) null);
-        server.stop();
+        AppHarness.stop(server);
     }
 
     /** Signs in and opens the home tab as the main tabs show it. */

@@ -46,7 +46,7 @@ public class ShellTest {
     @After
     public void stopServer() {
         AbDialogUtil.removeDialog((android.content.Context) null);
-        server.stop();
+        AppHarness.stop(server);
     }
 
     private static MyApplication app() {

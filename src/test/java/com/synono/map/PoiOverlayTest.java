@@ -47,7 +47,7 @@ public class PoiOverlayTest {
     @After
     public void stopServer() {
         AbDialogUtil.removeDialog((Context) null);
-        server.stop();
+        AppHarness.stop(server);
     }
 
     private static Object field(Object o, Class<?> c, String name) throws Exception {

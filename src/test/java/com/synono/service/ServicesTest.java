@@ -54,7 +54,7 @@ public class ServicesTest {
     @After
     public void stopServer() {
         AbDialogUtil.removeDialog((Context) null);
-        server.stop();
+        AppHarness.stop(server);
     }
 
     /** Signs in and opens home, which registers the receiver; returns the user id. */

@@ -71,7 +71,7 @@ public class SendSosTest {
     @After
     public void stopServer() {
         AbDialogUtil.removeDialog((Context) null);
-        server.stop();
+        AppHarness.stop(server);
     }
 
     private <T extends Activity> T openFromSosTab() throws Exception {
@@ -113,6 +113,14 @@ public class SendSosTest {
             r.add(field(options, "title") + "@" + p.latitude + "," + p.longitude);
         }
         return r;
+    }
+
+    /** SendSosEN zooms its map to 14 from a thread 800 ms after it has a position: the move lands in this test. */
+    private static void waitForTheDelayedCameraMove(Activity screen) throws Exception {
+        final Object map = field(((android.support.v4.app.FragmentActivity) screen).getSupportFragmentManager()
+                .findFragmentById(R.id.fm_google_map), "map");
+        waitFor("the delayed camera move",
+                () -> ((com.google.android.gms.maps.model.CameraPosition) field(map, "camera")).zoom == 14);
     }
 
     private static void waitFor(String what, java.util.concurrent.Callable<Boolean> c) {
@@ -176,6 +184,7 @@ public class SendSosTest {
         waitFor("the SOS stored", () -> sent().length() == 1);
         assertEquals("22.5431", sent().getJSONObject(0).getString("UserLatitude"));
         assertEquals("114.0579", sent().getJSONObject(0).getString("UserLongitude"));
+        waitForTheDelayedCameraMove(screen);
     }
 
     @Test
@@ -188,5 +197,6 @@ public class SendSosTest {
         Thread.sleep(300);
         passSeconds(1);
         assertEquals(0, sent().length());
+        waitForTheDelayedCameraMove(screen);
     }
 }

@@ -76,7 +76,7 @@ public class SosRecordsTest {
     public void stopServer() {
         EventBus.getDefault().unregister(this);
         AbDialogUtil.removeDialog((Context) null);
-        server.stop();
+        AppHarness.stop(server);
     }
 
     public void onEventMainThread(EventFinish e) {

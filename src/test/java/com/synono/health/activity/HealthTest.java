@@ -41,7 +41,7 @@ public class HealthTest {
 
     @After
     public void stopServer() {
-        server.stop();
+        AppHarness.stop(server);
     }
 
     /** Signs in and returns the home screen. */

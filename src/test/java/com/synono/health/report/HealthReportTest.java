@@ -37,7 +37,7 @@ public class HealthReportTest {
 
     @After
     public void stopServer() {
-        server.stop();
+        AppHarness.stop(server);
     }
 
     private static String text(View row, int id) {

@@ -50,7 +50,7 @@ public class ProfileEditorsTest {
 
     @After
     public void stopServer() {
-        server.stop();
+        AppHarness.stop(server);
     }
 
     /** A registered user whose server profile holds the given key=value pairs signs in and opens the profile. */

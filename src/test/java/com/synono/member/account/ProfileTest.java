@@ -52,7 +52,7 @@ public class ProfileTest {
 
     @After
     public void stopServer() {
-        server.stop();
+        AppHarness.stop(server);
     }
 
     /** Signs in and opens the profile as MyCenterActivity does, waiting for get_user_data. */

@@ -45,7 +45,7 @@ public class LoginScreenTest {
     @After
     public void stopServer() {
         AbDialogUtil.removeDialog((android.content.Context) null);
-        server.stop();
+        AppHarness.stop(server);
     }
 
     private static String text(LoginActivity login, int id) {

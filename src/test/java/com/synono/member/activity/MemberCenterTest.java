@@ -51,7 +51,7 @@ public class MemberCenterTest {
     @After
     public void stopServer() {
         AbDialogUtil.removeDialog((android.content.Context) null);
-        server.stop();
+        AppHarness.stop(server);
     }
 
     /** Signs in and opens the "me" tab. */

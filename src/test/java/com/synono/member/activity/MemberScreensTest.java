@@ -39,7 +39,7 @@ public class MemberScreensTest {
     @After
     public void stopServer() {
         AbDialogUtil.removeDialog((android.content.Context) null);
-        server.stop();
+        AppHarness.stop(server);
     }
 
     @Test

@@ -43,7 +43,7 @@ public class AdapterRowsTest {
 
     @After
     public void stopServer() {
-        server.stop();
+        AppHarness.stop(server);
     }
 
     private <T extends Activity> T open(Class<T> screen) {

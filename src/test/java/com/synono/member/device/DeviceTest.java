@@ -56,7 +56,7 @@ public class DeviceTest {
     @After
     public void stopServer() {
         AbDialogUtil.removeDialog((Context) null); // a dialog left open must not outlive this test
-        server.stop();
+        AppHarness.stop(server);
     }
 
     private static Callable<Boolean> shown(final View v) {

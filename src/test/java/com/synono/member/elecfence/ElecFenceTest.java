@@ -55,7 +55,7 @@ public class ElecFenceTest {
     @After
     public void stopServer() {
         AbDialogUtil.removeDialog((Context) null); // a dialog left open must not outlive this test
-        server.stop();
+        AppHarness.stop(server);
     }
 
     private JSONArray fences() throws Exception {

@@ -50,7 +50,7 @@ public class MedicationTest {
     @After
     public void stopServer() {
         AbDialogUtil.removeDialog((android.content.Context) null); // a dialog left open must not outlive this test
-        server.stop();
+        AppHarness.stop(server);
     }
 
     private JSONArray clocks() throws Exception {

@@ -60,7 +60,7 @@ public class PaymentTest {
     @After
     public void stopServer() {
         AbDialogUtil.removeDialog((Context) null); // a dialog left open must not outlive this test
-        server.stop();
+        AppHarness.stop(server);
     }
 
     private JSONObject order(String type) throws Exception {

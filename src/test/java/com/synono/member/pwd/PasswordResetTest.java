@@ -36,7 +36,7 @@ public class PasswordResetTest {
     @After
     public void stopServer() {
         AbDialogUtil.removeDialog((android.content.Context) null);
-        server.stop();
+        AppHarness.stop(server);
     }
 
     private ForgetPasswordActivity forget(String mobile) {

@@ -39,7 +39,7 @@ public class RegistrationTest {
     @After
     public void stopServer() {
         AbDialogUtil.removeDialog((android.content.Context) null); // the stand-in keeps it in a static
-        server.stop();
+        AppHarness.stop(server);
     }
 
     /** Opens the list screen of the intent, waits for its rows and taps the one whose text holds name. */

@@ -59,7 +59,7 @@ public class RoamTest {
     @After
     public void stopServer() {
         AbDialogUtil.removeDialog((Context) null); // a dialog left open must not outlive this test
-        server.stop();
+        AppHarness.stop(server);
     }
 
     private JSONArray orders() throws Exception {

@@ -51,7 +51,7 @@ public class ServiceFeeTest {
     @After
     public void stopServer() {
         AbDialogUtil.removeDialog((Context) null); // a dialog left open must not outlive this test
-        server.stop();
+        AppHarness.stop(server);
     }
 
     @Test

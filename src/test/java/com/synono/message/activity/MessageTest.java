@@ -41,7 +41,7 @@ public class MessageTest {
 
     @After
     public void stopServer() {
-        server.stop();
+        AppHarness.stop(server);
     }
 
     /** Signs in; each other user then adds the signed-in one as a contact (a system message each). */

@@ -54,7 +54,7 @@ public class StepTest {
 
     @After
     public void stopServer() {
-        server.stop();
+        AppHarness.stop(server);
     }
 
     private MainActivity home(String mobile) throws Exception {

@@ -49,7 +49,7 @@ public class StepServiceTest {
 
     @After
     public void stopServer() {
-        server.stop();
+        AppHarness.stop(server);
     }
 
     /** Signs in and starts the step service as login does, with a step counter sensor; returns the counter. */
