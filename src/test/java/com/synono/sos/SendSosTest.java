@@ -102,12 +102,16 @@ public class SendSosTest {
         return r;
     }
 
+    /** The stand-in map inside the screen's Google map fragment. */
+    private static Object googleMap(Activity screen) throws Exception {
+        return field(((android.support.v4.app.FragmentActivity) screen).getSupportFragmentManager()
+                .findFragmentById(R.id.fm_google_map), "map");
+    }
+
     /** "title@lat,lng" of the markers the screen put on its Google map. */
     private static List<String> googleMarkers(Activity screen) throws Exception {
-        Object fragment = ((android.support.v4.app.FragmentActivity) screen).getSupportFragmentManager()
-                .findFragmentById(R.id.fm_google_map);
         List<String> r = new ArrayList<>();
-        for (Object m : (List<?>) field(field(fragment, "map"), "markers")) {
+        for (Object m : (List<?>) field(googleMap(screen), "markers")) {
             Object options = field(m, "options");
             com.google.android.gms.maps.model.LatLng p = (com.google.android.gms.maps.model.LatLng) field(options, "position");
             r.add(field(options, "title") + "@" + p.latitude + "," + p.longitude);
@@ -117,8 +121,7 @@ public class SendSosTest {
 
     /** SendSosEN zooms its map to 14 from a thread 800 ms after it has a position: the move lands in this test. */
     private static void waitForTheDelayedCameraMove(Activity screen) throws Exception {
-        final Object map = field(((android.support.v4.app.FragmentActivity) screen).getSupportFragmentManager()
-                .findFragmentById(R.id.fm_google_map), "map");
+        final Object map = googleMap(screen);
         waitFor("the delayed camera move",
                 () -> ((com.google.android.gms.maps.model.CameraPosition) field(map, "camera")).zoom == 14);
     }
