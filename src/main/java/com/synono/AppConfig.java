@@ -1,7 +1,7 @@
 package com.synono;
 
 public class AppConfig {
-	private static AppConfig mInstance; 
+	private static volatile AppConfig mInstance; 
 	
 	public int version;
 	public String userId = "";
@@ -16,7 +16,9 @@ public class AppConfig {
 	public static AppConfig getInstance() {
 		if(null == mInstance){
 			synchronized(AppConfig.class){
-				mInstance = new AppConfig(); 
+				if(null == mInstance){
+					mInstance = new AppConfig(); 
+				}
 			}
 		}
 		return mInstance;
