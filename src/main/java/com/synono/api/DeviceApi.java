@@ -320,6 +320,8 @@ public class DeviceApi {
 				      
 				      }
 				      listener.onSuccess(data);
+				    } else {
+				      listener.onFailure(resultJson.getString("msg"));
 				    }
 				   }catch (Exception e) {
 				    e.printStackTrace();
