@@ -78,7 +78,7 @@ public class FriendApi {
 								// empty fields, so "n|f|m|h|p|c|r|" gives length 7, and the
 								// optional location reads below are skipped.
 								int length = user_info.split("\\|").length;
-								if(length > 0){
+								if(length > 6){
 									user.setUser_name(user_info.split("\\|")[0]);
 									user.setFirst_name(user_info.split("\\|")[1]);
 									user.setMobile(user_info.split("\\|")[2]);	//2
@@ -286,10 +286,6 @@ public class FriendApi {
 									user.setProvince(user_info.split("\\|")[4]); //4
 									user.setCity(user_info.split("\\|")[5]); 	//5
 									user.setRemark(user_info.split("\\|")[6]); 	//6
-									// Index 12 is read before 7–11. A userinfo with only fields
-									// 0–11 sets 0–6, throws here, and never gets location,
-									// address, time or tracking.
-									user.setCountry_code(user_info.split("\\|")[12]); // 12
 									user.setLatitude(Double.parseDouble(user_info.split("\\|")[7]));//7
 									user.setLongitute(Double.parseDouble(user_info.split("\\|")[8]));//8
 									user.setLocalAddress(user_info.split("\\|")[9]);//9
@@ -299,6 +295,9 @@ public class FriendApi {
 									}else{
 										user.setLocationTracking(true);
 									}
+									// Index 12 is read last. A userinfo with only fields 0–11
+									// sets them all, then throws here without a country code.
+									user.setCountry_code(user_info.split("\\|")[12]); // 12
 									
 									
 								} catch (Exception e) {
