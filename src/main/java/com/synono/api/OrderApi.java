@@ -439,12 +439,15 @@ public class OrderApi {
 			public void onSuccess(int statusCode, String content) {
 				try {
 					JSONObject json = new JSONObject(content);
-					// The value of result is never checked. Reading it only makes a reply without
-					// an integer result fall into onFailure. msg goes to onSuccess whatever result
-					// holds.
-					json.getInt("result");
+					// Only result 1 delivers msg through onSuccess. Any other result reports msg
+					// through onFailure, and a reply without an integer result falls into onFailure.
+					int result = json.getInt("result");
 					String msg = json.getString("msg");
-					listener.onSuccess(msg);
+					if (result == 1) {
+						listener.onSuccess(msg);
+					} else {
+						listener.onFailure(msg);
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					listener.onFailure(e.getMessage());

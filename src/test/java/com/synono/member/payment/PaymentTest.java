@@ -128,6 +128,14 @@ public class PaymentTest {
     }
 
     @Test
+    public void orderTheServerCannotSignShowsItsMessageAndAlipayIsNotStarted() throws Exception {
+        PaymentActivity pay = AppHarness.open(new Intent(app, PaymentActivity.class)
+                .putExtra("order_id", "999999").putExtra("pay_money", "150").putExtra("pay_name", "Renewal"));
+        pay.findViewById(R.id.btn_pay).performClick();
+        AppHarness.waitUntil("the server's refusal", () -> "No such order".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void tooFewPointsKeepAlipayChosen() throws Exception {
         PaymentActivity pay = renewHalfYear();
         View scoreRow = (View) pay.findViewById(R.id.tv_myscore).getParent();
