@@ -104,14 +104,15 @@ public class SosRequests {
                             m.setHelpUserId(obj.getString("HelpUserId"));
                             String help_user = obj.getString("HelpUser");
                             // An empty HelpUser means no helper. Name and mobile become "" and the
-                            // country code is left unset. A non-empty value needs at least 13
-                            // fields, because index 12 is read first. String.split drops trailing
-                            // empty fields, so "a|b|c" followed by ten empty fields splits into
-                            // only three elements and throws.
+                            // country code is left unset. String.split drops trailing empty fields,
+                            // so a value without a country code keeps name and mobile only.
                             if(help_user != null && !help_user.equals("")) {
-                                m.setHelpUserCountryCode(help_user.split("\\|")[12]);
                                 m.setHelpUserMobile(help_user.split("\\|")[2]);
                                 m.setHelpUserName(help_user.split("\\|")[1]);
+                                try {
+                                    m.setHelpUserCountryCode(help_user.split("\\|")[12]);
+                                }catch (Exception e){
+                                }
                             }else {
                                 m.setHelpUserMobile("");
                                 m.setHelpUserName("");
@@ -218,14 +219,15 @@ public class SosRequests {
 
                         m.setHelpUserId(obj.getString("HelpUserId"));
                         String help_user = obj.getString("HelpUser");
-                        // HelpUser has no such guard. Mobile and name are set before index 12 is
-                        // read, so a value with fewer than 13 fields (after trailing empty fields
-                        // are dropped) throws out of the loop and ends parsing at this row.
+                        // HelpUser's country code is read the same lenient way.
                         if(help_user != null && !help_user.equals("")) {
                             m.setHelpUserMobile(help_user.split("\\|")[2]);
                             Log.e(TAG, "get_sos_helper_info: " + help_user.split("\\|")[2]);
                             m.setHelpUserName(help_user.split("\\|")[1]);
-                            m.setHelpUserCountryCode(help_user.split("\\|")[12]);
+                            try {
+                                m.setHelpUserCountryCode(help_user.split("\\|")[12]);
+                            }catch (Exception e){
+                            }
                         }else {
                             m.setHelpUserMobile("");
                             m.setHelpUserName("");
@@ -260,10 +262,10 @@ public class SosRequests {
                         e1.printStackTrace();
                         listener.onFailure(e1.getMessage());
                     }
+                    return;
                 }
-                // This line also runs after the catch. On a parse error the caller gets onFailure
-                // and then onSuccess with the rows parsed before the failing one. A failure on the
-                // first row delivers an empty list.
+                // This line runs only when every row parsed. On a parse error the caller gets
+                // onFailure alone.
                 listener.onSuccess(models);
             }
 
