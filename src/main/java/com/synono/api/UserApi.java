@@ -1,6 +1,7 @@
 package com.synono.api;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -555,9 +556,8 @@ public class UserApi {
                     KLog.json("fuck_content_fence_json: ", content);
                     Log.e(TAG, "fuck_content: " + content);
 
-                    // Declared outside the loop, so the value carries over between rows. A row
-                    // whose FenceUser is empty or "null" is matched below against the phone from
-                    // an earlier row. If no earlier row set one, it is matched against "".
+                    // Declared outside the loop and reset at the start of each row. A row whose
+                    // FenceUser is empty or "null" is matched below against "".
                     String relation = "";
                     // Only result 1 counts as success; any other value reports the "msg" field. A
                     // missing key or a non-JSON body throws and ends in onFailure through the
@@ -566,6 +566,7 @@ public class UserApi {
                         JSONArray jsonArray = jsonObject.getJSONArray("rows");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject elecJson = jsonArray.getJSONObject(i);
+                            relation = "";
                             ElecFence elecFence = new ElecFence();
                             elecFence.setId(elecJson.getString("Id"));
                             elecFence.setUserId(elecJson.getString("UserId"));
@@ -681,9 +682,7 @@ public class UserApi {
     public void getPostCode(String city, final AbHttpListener listener) {
         String url = AppConstants.serverBaseUrl
                 + "/APPService/web.ashx?method=GetPostCode";
-        // city goes into the query without URL encoding, so the caller must encode non-ASCII or
-        // reserved characters.
-        url += "&city=" + city;
+        url += "&city=" + Uri.encode(city);
 
         httpUtil.get(url, new AbStringHttpResponseListener() {
             @Override
