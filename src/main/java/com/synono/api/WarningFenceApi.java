@@ -1,6 +1,7 @@
 package com.synono.api;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.synono.global.AppConstants;
@@ -26,17 +27,17 @@ public class WarningFenceApi {
 	
 	public void getWarningFence(String userId, String longitude, String latitude, String country, String province,
 			String city, String area, String address, final AbHttpListener listener) {
-		// Sends the caller's position as query parameters, each appended as given and in this
+		// Sends the caller's position as query parameters, each URL-encoded and in this
 		// fixed order. The raw response body goes to onSuccess.
 		String url = AppConstants.serverBaseUrl + "/APPService/User.ashx?method=GetWarningFence";
-		url += "&user_id=" + userId;
-		url += "&longitude=" + longitude;
-		url += "&latitude=" + latitude;
-		url += "&country=" + country;
-		url += "&province=" + province;
-		url += "&city=" + city;
-		url += "&area=" + area;
-		url += "&address=" + address;
+		url += "&user_id=" + Uri.encode(userId);
+		url += "&longitude=" + Uri.encode(longitude);
+		url += "&latitude=" + Uri.encode(latitude);
+		url += "&country=" + Uri.encode(country);
+		url += "&province=" + Uri.encode(province);
+		url += "&city=" + Uri.encode(city);
+		url += "&area=" + Uri.encode(area);
+		url += "&address=" + Uri.encode(address);
 		Log.e("GetWarningFence URL=",url);
 		httpUtil.get(url, new AbStringHttpResponseListener() {
 
