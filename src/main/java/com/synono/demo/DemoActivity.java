@@ -188,7 +188,7 @@ public class DemoActivity extends AppCompatActivity {
         ArrayList<ILineDataSet> dataSets = new ArrayList<>();
         dataSets.add(dataSet1);
         if (chartValues.size() > 0) {
-            dataSets.add(dataSet1);
+            dataSets.add(dataSet2);
         }
 
         LineData mLineData = new LineData(dataSets);
