@@ -47,7 +47,6 @@ public class CallAlarmReceiver extends BroadcastReceiver{
                     in.putExtra("clock_music", 1);
                     in.putExtra("clock_name", "");
                     in.putExtra("clock_time", "");
-                    context.startActivity(in);
                     //这个方法接受ClockBean传递的list数据，
                     @SuppressWarnings("unchecked")
                     List<ServiceDataModel.ClockBean> List = (java.util.List<ServiceDataModel.ClockBean>)
