@@ -55,8 +55,10 @@ public class WarningDialog extends Activity {
 	}
 
 	protected void onDestroy() {
+		dialog.dismiss();
 		super.onDestroy();
 		vibrator.cancel();
+		mediaPlayer.release();
 	}
 
 	protected void onStop() {
