@@ -224,6 +224,8 @@ public class FriendsActivity extends AbActivity implements View.OnClickListener,
             public void onFailure(String content) {
                 AbToastUtil.showToast(context, content);
                 AbDialogUtil.removeDialog(context);
+                pullRefreshView.onHeaderRefreshFinish();
+                pullRefreshView.onFooterLoadFinish();
             }
         });
     }
@@ -239,8 +241,8 @@ public class FriendsActivity extends AbActivity implements View.OnClickListener,
             @Override
             public void onSuccess(String content) {
                 // Any successful response reloads the list; the body is not parsed.
-                loadFriends();
                 AbDialogUtil.removeDialog(context);
+                loadFriends();
             }
 
             @Override
@@ -274,6 +276,7 @@ public class FriendsActivity extends AbActivity implements View.OnClickListener,
             String turnOver = AbSharedUtil.getString(context, "current_relation");
             if (!TextUtils.isEmpty(turnOver)) {
                 relation = Integer.parseInt(turnOver);
+                friendAdapter.setRelationType(relation);
                 AbSharedUtil.putString(context, "current_relation", "");
             }
         } catch (Exception e) {
