@@ -105,14 +105,23 @@ public class MyApplication extends Application {
         if (!file.exists()) {
             return null;
         }
+        FileInputStream fis = null;
         try {
-            ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
+            fis = new FileInputStream(file);
+            ObjectInputStream in = new ObjectInputStream(fis);
             User u = (User) in.readObject();
             in.close();
             return u;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
