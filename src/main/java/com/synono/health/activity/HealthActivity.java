@@ -577,9 +577,9 @@ public class HealthActivity extends AbActivity implements View.OnClickListener{
 		//呼吸
 		itemList = modelData.getData().getHuxi();
 		setupBarChart(barchartHuxi, itemList, breathLabel, "",
-				"huxi", 0, 40, 6, 25,  lowerLimitLabel + "5"
+				"huxi", 0, 40, 5, 25,  lowerLimitLabel + "5"
 						+ breathUnit, upperLimitLabel + "25" + breathUnit, breathUnit);
-		setupLineChart(dateType,chartHuxi, itemList, breathLabel, "", 0, 40, 6, 25, 0, 0,
+		setupLineChart(dateType,chartHuxi, itemList, breathLabel, "", 0, 40, 5, 25, 0, 0,
 				 lowerLimitLabel + "5"
 						+ breathUnit, upperLimitLabel + "25" + breathUnit, "", "",
 				"huxi", breathUnit);
@@ -707,6 +707,7 @@ public class HealthActivity extends AbActivity implements View.OnClickListener{
 		leftAxis.setDrawZeroLine(true);
 		YAxis rightAxis = chart.getAxisRight();
 		rightAxis.setEnabled(false);
+		leftAxis.removeAllLimitLines();
 
 		if (limit1 > 0) {
 			LimitLine ll1 = new LimitLine(limit1, limittext1);
@@ -868,6 +869,7 @@ public class HealthActivity extends AbActivity implements View.OnClickListener{
 		YAxis rightAxis = chart.getAxisRight();
 		
 		leftAxis.setAxisMinimum(0f);
+		leftAxis.removeAllLimitLines();
 		if(limit1 > 0){
 			LimitLine ll1 = createLimitLine(limit1,limittext1);
 			leftAxis.addLimitLine(ll1);
