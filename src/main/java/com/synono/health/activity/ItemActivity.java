@@ -457,7 +457,7 @@ public class ItemActivity extends AbActivity implements OnClickListener {
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // For example, 3 rows of 100 px with a 2 px divider give 300 + 2 × 2 = 304 px, since the
         // dividers only fall between rows.
-        params.height = totalHeight + (listView.getDividerHeight() * (adapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1));
         listView.setLayoutParams(params);
     }
 
@@ -549,6 +549,7 @@ public class ItemActivity extends AbActivity implements OnClickListener {
         leftYAxis.enableGridDashedLine(10f, 10f, 0f);
         leftYAxis.setDrawLimitLinesBehindData(true);
         leftYAxis.setDrawZeroLine(true);
+        leftYAxis.removeAllLimitLines();
         YAxis rightYAxis = mChart.getAxisRight();
         rightYAxis.setEnabled(false);
 
@@ -711,6 +712,7 @@ public class ItemActivity extends AbActivity implements OnClickListener {
         leftAxis.setAxisMinimum(0f);
         rightAxis.setAxisMinimum(0f);
         rightAxis.setEnabled(false);// 右侧坐标轴
+        leftAxis.removeAllLimitLines();
 
         if (limitMinValue > 0) {
             // 添加自定义限制线

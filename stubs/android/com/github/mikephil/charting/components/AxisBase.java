@@ -75,6 +75,10 @@ public abstract class AxisBase extends ComponentBase {
         limitLines.add(line);
     }
 
+    public void removeAllLimitLines() {
+        limitLines.clear();
+    }
+
     public void setDrawLimitLinesBehindData(boolean enabled) {
         drawLimitLinesBehindData = enabled;
     }
