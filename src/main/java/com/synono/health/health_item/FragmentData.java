@@ -463,6 +463,7 @@ public class FragmentData extends AbFragment {
 		right.setEnabled(false);
 
 		// Limits of zero or below are skipped.
+		left.removeAllLimitLines();
 		if (lowLimit > 0) {
 			LimitLine lowerLimit = new LimitLine(lowLimit);
 			lowerLimit.setLineWidth(1f);
@@ -516,6 +517,7 @@ public class FragmentData extends AbFragment {
 		chart.setData(data);
 		
 		MyMarkerViewItem mv = new MyMarkerViewItem(context,items,unit,dataType);
+		chart.setMarker(mv);
 
 		chart.invalidate();
 	}
