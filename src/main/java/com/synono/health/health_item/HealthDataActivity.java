@@ -88,6 +88,7 @@ public class HealthDataActivity extends AbActivity {
 	        // The user header is only shown when a non-empty user name is passed.
 	        if(!userName.equals("")){
 	    		userNameView.setText(userName);
+	    		titleBar.setTitleText(title);
 	            AbImageLoader mAbImageLoader = new AbImageLoader(this);
 	            mAbImageLoader.setMaxWidth(200);
 	            mAbImageLoader.setMaxHeight(200);
