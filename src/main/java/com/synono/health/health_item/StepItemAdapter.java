@@ -2,6 +2,7 @@ package com.synono.health.health_item;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -61,6 +62,7 @@ public class StepItemAdapter extends BaseAdapter {
             holder.dateText = (TextView) convertView.findViewById(R.id.tv_date);
             holder.valueText = (TextView) convertView.findViewById(R.id.tv_value);
             holder.targetText = (TextView) convertView.findViewById(R.id.tv_target);
+            holder.valueColors = holder.valueText.getTextColors();
 
             convertView.setTag(holder);
         } else {
@@ -83,6 +85,8 @@ public class StepItemAdapter extends BaseAdapter {
         holder.dateText.setText(item.getDate());
         holder.valueText.setText(item.getValue());
         holder.targetText.setText(item.getReference());
+        holder.valueText.setTextColor(holder.valueColors);
+        holder.icon.setImageDrawable(null);
 
         // An empty or null reference hides the icon. A zero or negative reference leaves the
         // visibility set by the mode above.
@@ -112,6 +116,7 @@ public class StepItemAdapter extends BaseAdapter {
     class ViewHolder {
         private ImageView icon;
         private TextView dateText, valueText, targetText;
+        private ColorStateList valueColors;
     }
 
 }
