@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.synono.R;
 import com.synono.api.HealthApi;
@@ -229,7 +230,15 @@ public class FragmentData extends AbFragment {
 			}
 			@Override
 			public void onFailure(String content) {
-				
+				AbDialogUtil.removeDialog(context);
+				summaries.clear();
+				summaryAdapter.notifyDataSetChanged();
+				items.clear();
+				itemAdapter.notifyDataSetChanged();
+				fitListViewHeight(summaryListView);
+				fitListViewHeight(itemListView);
+				showContentView();
+				Toast.makeText(context, content, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -253,7 +262,7 @@ public class FragmentData extends AbFragment {
 		}
 
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
-		params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+		params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 		listView.setLayoutParams(params);
 	}
 
