@@ -216,19 +216,18 @@ public class WearDataActivity extends AbActivity implements
 		for (int i = 1; i <= days; i++) {
 			DateEntity dateEntity = new DateEntity();
 			dateEntity.setDate(i);
-			if(i==1||i==3||i==10) {
-				dateEntity.setState(1);
-			}
 			dateEntity.setWeek(DateUtil.formatWeek(year +"-" + month + "-" + i));
 			dateEntity.setDesc(LunarUtil.getLunarDesc(year, month, i));
 			dateEntities.add(dateEntity);
 		}
+		dateAdapter.updateData(dateEntities, year, month);
 		// Runs after the grid list is built so returned states land on these entities.
 		loadWearData();
 	}
 
 	private void loadWearData() {
 		currentMonth = currentMonth.replace('年','-');
+		final List<DateEntity> requestEntities = dateEntities;
 		DeviceApi api = DeviceApi.create(context);
 		api.getDeviceWearData(
 				app.user.getUser_id(),
@@ -236,6 +235,9 @@ public class WearDataActivity extends AbActivity implements
 				new AbHttpListener() {
 					@Override
 					public void onSuccess(String response) {
+						if (requestEntities != dateEntities) {
+							return;
+						}
 
 						try {
 							JSONObject jsonObject = new JSONObject(response);
