@@ -140,10 +140,14 @@ public class WebActivity extends AbActivity implements View.OnClickListener {
 				try {
 					java.net.URL urlTmp = new URL(url.trim());
 					HttpURLConnection con = (HttpURLConnection) urlTmp.openConnection();
-					// getResponseCode performs the request, so this blocks and must stay off the
-					// main thread.
-					if(con.getResponseCode() == 200)
-						checkStatus = "true";
+					try {
+						// getResponseCode performs the request, so this blocks and must stay off the
+						// main thread.
+						if(con.getResponseCode() == 200)
+							checkStatus = "true";
+					} finally {
+						con.disconnect();
+					}
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -160,7 +164,7 @@ public class WebActivity extends AbActivity implements View.OnClickListener {
 	public Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			if(msg.what==1){
+			if(msg.what==1 && webView != null){
 				if(msg.obj.toString().equals("true"))
 					loadPage();
 				else {
