@@ -91,10 +91,13 @@ public class DateAdapter extends RecyclerView.Adapter {
         holder.contentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(dateEntity.getDate()<=0) {
+                    return;
+                }
                 Intent intent = new Intent(context, HealthActivity.class);
                 // Reads year and month fields at click time, so updateData also changes listeners
-                // already bound. Parts are not zero-padded, e.g. "2020-6-5"; a padding cell sends
-                // day 0.
+                // already bound. Parts are not zero-padded, e.g. "2020-6-5"; a padding cell opens
+                // nothing.
                 intent.putExtra("date", year+"-"+month+"-"+dateEntity.getDate());
                 context.startActivity(intent);
             }
