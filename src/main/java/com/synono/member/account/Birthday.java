@@ -195,11 +195,14 @@ public class Birthday extends AbActivity implements OnClickListener {
                     finish();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    saveButton.setText(saveString);
+                    AbToastUtil.showToast(context, app.language.equals("en") ? "Save failed" : "保存失败");
                 }
             }
             @Override
             public void onFailure(String result) {
                 AbToastUtil.showToast(context, result);
+                saveButton.setText(saveString);
             }
         });
     }
