@@ -161,6 +161,7 @@ public class BloodType extends AbActivity implements OnClickListener {
      */
     public void btnSave(View v){
         //上传到接口修改资料
+        final CharSequence saveText = saveButton.getText();
         saveButton.setText("Loading...");
         // Sends selectedBloodType as is: the stored value unless the user picked another one.
         AbRequestParams params = new AbRequestParams();
@@ -192,11 +193,14 @@ public class BloodType extends AbActivity implements OnClickListener {
                     finish();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    saveButton.setText(saveText);
+                    AbToastUtil.showToast(context, app.language.equals("en") ? "Save failed" : "保存失败");
                 }
             }
             @Override
             public void onFailure(String result) {
                 AbToastUtil.showToast(context, result);
+                saveButton.setText(saveText);
             }
         });
     }
