@@ -156,7 +156,7 @@ public class BodyWeight extends AbActivity implements View.OnClickListener {
 			value = weight_str;
 		}else if(key.equals("height")){
 			weight_str = et_val_1.getText().toString();
-			reight_str = et_val_2.getText().toString();
+			reight_str = app.user.getDataUnit() == 2 ? et_val_2.getText().toString() : "0";
 			if(TextUtils.isEmpty(reight_str) || reight_str.equals("null")){
 				reight_str = "0";
 			}
@@ -164,9 +164,9 @@ public class BodyWeight extends AbActivity implements View.OnClickListener {
 			// 170 gives "170|0".
 			value = weight_str + "|" + reight_str;
 		}
-		// An empty weight is refused. A height value always contains "|", so for height only the
-		// exact string "|0.0" is refused here.
-		if (TextUtils.isEmpty(value)||value.equals("|0.0")) {
+		// An empty weight is refused. A height value always contains "|", so for height the
+		// exact string "|0.0" or an empty first part is refused here.
+		if (TextUtils.isEmpty(value)||value.equals("|0.0")||value.startsWith("|")) {
 			AbToastUtil.showToast(context, "请输入"+title);
 			return;
 		}else{
