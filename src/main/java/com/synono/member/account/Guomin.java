@@ -103,10 +103,10 @@ public class Guomin extends AbActivity implements View.OnClickListener {
 		
 		birthday = et_name.getText().toString();
 		if (birthday == null || birthday.equals("")) {
-			AbToastUtil.showToast(context, "请输入"+birthday2);
+			AbToastUtil.showToast(context, "请输入"+format);
 			return;
 		}else{
-			// The label is put back only when result is 1.
+			// The label is put back when the request completes or fails.
 			btn_save.setText("保存中...");
 			AbRequestParams params = new AbRequestParams();
 			params.put("userid", app.user.getUser_id());
@@ -129,18 +129,21 @@ public class Guomin extends AbActivity implements View.OnClickListener {
 						}else{
 							String msg = jo.getString("msg");
 							AbToastUtil.showToast(context, msg);
+							btn_save.setText("保 存");
 						}
 						// Any response that parses closes the screen, whether or not it succeeded.
 						// Only a parse error or onFailure keeps it open.
 						finish();
 					}catch (Exception e) {
 						e.printStackTrace();
+						btn_save.setText("保 存");
 					}
 				}
 				
 				@Override
 				public void onFailure(String content) {
 					AbToastUtil.showToast(context, content);
+					btn_save.setText("保 存");
 				}
 			});
 		}
