@@ -169,6 +169,7 @@ public class MemberEditActivity extends AbActivity implements View.OnClickListen
                         int result = jObject.getInt("result");
                         String message = jObject.getString("msg");
                         AbToastUtil.showToast(context, message);
+                        saveButton.setText(saveText);
 
                         // Only on success is every field of the returned "user" object copied into
                         // app.user, then saved, broadcast and the screen closed.
@@ -176,8 +177,13 @@ public class MemberEditActivity extends AbActivity implements View.OnClickListen
 
                             User user = app.user;
                             JSONObject userObject = jObject.getJSONObject("user");
-                            // getString throws if a key is missing. Fields set before that point
-                            // stay changed in memory, but saveUser is never reached.
+                            // getString throws if a key is missing. Every key is read once first,
+                            // so no field is changed in memory unless all are present.
+                            for (String key : new String[]{"userName", "firstname", "familyname", "sex",
+                                    "idNumber", "address", "weight", "height", "image", "email", "province",
+                                    "city", "comments", "country", "birthday", "remark"}) {
+                                userObject.getString(key);
+                            }
                             user.setUser_name(userObject.getString("userName"));
                             user.setFirst_name(userObject.getString("firstname"));
                             user.setFamily_name(userObject.getString("familyname"));
@@ -206,6 +212,8 @@ public class MemberEditActivity extends AbActivity implements View.OnClickListen
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        saveButton.setText(saveText);
+                        AbToastUtil.showToast(context, String.valueOf(e.getMessage()));
                     }
 
                 }
@@ -214,6 +222,7 @@ public class MemberEditActivity extends AbActivity implements View.OnClickListen
                 public void onFailure(final String content) {
                     // The failure content is shown to the user as it is.
                     AbToastUtil.showToast(context, content);
+                    saveButton.setText(saveText);
                 }
             });
 
