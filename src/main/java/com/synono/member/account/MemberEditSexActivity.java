@@ -46,8 +46,8 @@ public class MemberEditSexActivity extends AbActivity implements View.OnClickLis
     Button saveButton;
 
     /**
-     * Sex codes are "1" for male and "2" for female. This value only changes when the radio
-     * selection changes.
+     * Sex codes are "1" for male and "2" for female. This value starts from the user's sex and
+     * then changes when the radio selection changes.
      */
     private String selectedSex = "1";
     private RadioButton maleRadio;
@@ -86,6 +86,7 @@ public class MemberEditSexActivity extends AbActivity implements View.OnClickLis
         } else if (app.user.getSex().equals("2")) {
             femaleRadio.setChecked(true);
             femaleRadio.setBackgroundColor(Color.rgb(167, 218, 239));
+            selectedSex = "2";
         }
 
         // The chosen button is identified by its label text, so the labels must come from the same
@@ -137,6 +138,7 @@ public class MemberEditSexActivity extends AbActivity implements View.OnClickLis
      * There is no guard here; whatever selectedSex holds is sent under the key "sex".
      */
     public void btnSave(View view) {
+        final CharSequence saveText = saveButton.getText();
         saveButton.setText(savingText);
 
         AbRequestParams aryParams = new AbRequestParams();
@@ -172,6 +174,7 @@ public class MemberEditSexActivity extends AbActivity implements View.OnClickLis
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    saveButton.setText(saveText);
                 }
 
             }
@@ -179,6 +182,7 @@ public class MemberEditSexActivity extends AbActivity implements View.OnClickLis
             @Override
             public void onFailure(final String content) {
                 AbToastUtil.showToast(context, content);
+                saveButton.setText(saveText);
             }
         });
     }

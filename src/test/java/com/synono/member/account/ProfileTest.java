@@ -218,5 +218,11 @@ public class ProfileTest {
         assertEquals("2", app.user.getSex());
         controller.pause().resume();
         AppHarness.waitUntil("the sex on the profile", () -> "Female".equals(text(p, R.id.tv_sex)));
+        // saving again without a new pick keeps the stored sex
+        p.findViewById(R.id.llt_sex).performClick();
+        final MemberEditSexActivity again = AppHarness.open(AppHarness.nextStarted(p));
+        again.findViewById(R.id.btn_save).performClick();
+        AppHarness.waitUntil("the editor to close", again::isFinishing);
+        assertEquals("2", serverUser().getString("sex"));
     }
 }
