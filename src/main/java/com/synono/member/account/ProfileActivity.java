@@ -240,6 +240,9 @@ public class ProfileActivity extends AbActivity implements View.OnClickListener,
         @Override
         public void onResult(int requestCode) {
             switch (requestCode) {
+                case permissionRequestCode:
+                    launchCamera();
+                    break;
             }
         }
     };
@@ -371,7 +374,7 @@ public class ProfileActivity extends AbActivity implements View.OnClickListener,
 
 
             //地址
-            String addressRes = user.getProvince() + user.getCity() + user.getArea() + user.getAddress();
+            String addressRes = addressPart(user.getProvince()) + addressPart(user.getCity()) + addressPart(user.getArea()) + addressPart(user.getAddress());
             if (TextUtils.isEmpty(addressRes)) {
                 addressText.setText(pleaseComplete);
                 addressText.setTextColor(Color.rgb(255, 90, 0));
@@ -381,7 +384,7 @@ public class ProfileActivity extends AbActivity implements View.OnClickListener,
             } else {
                 //英文版用空格分隔地址各部分
                 if (AbConstant.language.equals("en")) {
-                    addressRes = user.getProvince() + " " + user.getCity() + " " + user.getArea() + " " + user.getAddress();
+                    addressRes = addressPart(user.getProvince()) + " " + addressPart(user.getCity()) + " " + addressPart(user.getArea()) + " " + addressPart(user.getAddress());
                 }
                 addressText.setText(addressRes);
                 addressIcon.setBackgroundResource(R.drawable.ic_profile_finish);
@@ -404,6 +407,8 @@ public class ProfileActivity extends AbActivity implements View.OnClickListener,
 
                 remarkText.setText(user.getRemark());
 
+            } else {
+                remarkText.setText("");
             }
             //体重
             if (user.getBody_weight() == null || user.getBody_weight().equals("null") || user.getBody_weight().equals("0.0")) {
@@ -423,8 +428,8 @@ public class ProfileActivity extends AbActivity implements View.OnClickListener,
             //显示身高
 
 
-            if (user.getDataUnit() == 1) {
-                if (user.getBody_length() == null || user.getBody_length().equals("0.0")) {
+            if (user.getDataUnit() != 2) {
+                if (user.getBody_length() == null || user.getBody_length().equals("null") || user.getBody_length().equals("0.0")) {
                     heightIcon.setBackgroundResource(R.drawable.ic_profile_warning);
                     heightText.setText(pleaseComplete);
                     heightText.setTextColor(Color.rgb(255, 90, 0));
@@ -437,7 +442,7 @@ public class ProfileActivity extends AbActivity implements View.OnClickListener,
 
                 }
             } else {
-                if (user.getBody_length() == null || user.getBody_length().equals("0.0")) {
+                if (user.getBody_length() == null || user.getBody_length().equals("null") || user.getBody_length().equals("0.0")) {
                     heightIcon.setBackgroundResource(R.drawable.ic_profile_warning);
                     heightText.setText(pleaseComplete);
                     heightText.setTextColor(Color.rgb(255, 90, 0));
@@ -543,6 +548,10 @@ public class ProfileActivity extends AbActivity implements View.OnClickListener,
         }
 
 
+    }
+
+    private static String addressPart(String part) {
+        return part == null || part.equals("null") ? "" : part;
     }
 
     /**
@@ -1009,7 +1018,7 @@ public class ProfileActivity extends AbActivity implements View.OnClickListener,
                 boolean shouldShowCameraRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA);
 
                 if (shouldShowReadRationale || shouldShowCameraRationale) {
-                    app.language.equals("en");
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, permissionRequestCode);
                 } else {
                     // 请求所需权限
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, permissionRequestCode);
@@ -1091,7 +1100,6 @@ public class ProfileActivity extends AbActivity implements View.OnClickListener,
         DateUtil dateUtil = new DateUtil();
         timeStr = dateUtil.getTimeStamp();
         uploadImage(timeStr, avatarBase64);
-        saveHeadImage(timeStr);
 
     }
 
@@ -1115,6 +1123,10 @@ public class ProfileActivity extends AbActivity implements View.OnClickListener,
                     JSONObject obj = new JSONObject(content);
                     int result = obj.getInt("result");
                     String msg = obj.getString("msg");
+                    if (result != 1) {
+                        AbToastUtil.showToast(context, msg);
+                        return;
+                    }
                     JSONObject userObj = obj.getJSONObject("user");
                     String userImage = userObj.getString("image");
                     user.setHead_img(userImage);
@@ -1127,6 +1139,7 @@ public class ProfileActivity extends AbActivity implements View.OnClickListener,
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AbToastUtil.showToast(context, app.language.equals("en") ? "Save failed" : "保存失败");
                 }
 
 
@@ -1143,10 +1156,10 @@ public class ProfileActivity extends AbActivity implements View.OnClickListener,
     }
 
     /**
-     * Sends the Base64 image under the given name. A successful response is not read. A failure
-     * shows the error as a toast.
+     * Sends the Base64 image under the given name. Once the server answers result 1, it calls
+     * saveHeadImage with the same name. A failure shows the error as a toast.
      */
-    private void uploadImage(String img_name, String img_content) {
+    private void uploadImage(final String img_name, String img_content) {
         AbRequestParams params = new AbRequestParams();
         params.put("img_name", img_name);
         params.put("img_conent", img_content);
@@ -1155,7 +1168,16 @@ public class ProfileActivity extends AbActivity implements View.OnClickListener,
         userApi.submitForm(params, new AbHttpListener() {
             @Override
             public void onSuccess(String content) {
-
+                try {
+                    JSONObject obj = new JSONObject(content);
+                    if (obj.getInt("result") != 1) {
+                        AbToastUtil.showToast(context, obj.getString("msg"));
+                        return;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                saveHeadImage(img_name);
             }
 
             @Override
