@@ -124,16 +124,19 @@ public class FeedMessageActivity extends AbActivity implements View.OnClickListe
                     } else {
                         String message = jObject.getString("msg");
                         AbToastUtil.showToast(context, message);
+                        saveButton.setText(submitText);
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    saveButton.setText(submitText);
                 }
 
             }
 
             @Override
             public void onFailure(final String content) {
+                saveButton.setText(submitText);
                 AbToastUtil.showToast(context, content);
             }
         });
