@@ -112,7 +112,6 @@ public class LocationTrackUSActivity extends AppCompatActivity implements View.O
         toolbar.setLeftTitleText(backText);
         toolbar.setMainTitle(trackTitle);
         toolbar.setBackgroundColor(getResources().getColor(R.color.color_6ac20b));
-        toolbar.setLeftTitleText("Back");
         toolbar.setRightTitleBackground(getResources().getDrawable(R.drawable.button_green_sm));
 
         // Debug
