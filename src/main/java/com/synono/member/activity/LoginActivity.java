@@ -357,6 +357,7 @@ public class LoginActivity extends AbActivity implements View.OnClickListener {
                             startStepService();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return;
                         }
 
                         Intent intent = new Intent(context, MainTabActivity.class);
@@ -376,6 +377,7 @@ public class LoginActivity extends AbActivity implements View.OnClickListener {
 
             @Override
             public void onFailure(String error) {
+                AbDialogUtil.removeDialog(context);
                 AbToastUtil.showToast(context, error);
             }
         });
