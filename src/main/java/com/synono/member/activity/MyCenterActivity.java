@@ -364,9 +364,9 @@ public class MyCenterActivity extends BaseActivity implements
 				if (AppConstants.productionVersionKey.equals("beta-version")) {
 					addtionVersion = "beta ";
 				}
-				if (localVersionCode == serverVersionCode) {
+				if (compareVersion(tempLocal, temp) == 0) {
 					versionNameText.setText(addtionVersion + localVersionName);
-				} else if (localVersionCode < serverVersionCode) {
+				} else if (compareVersion(tempLocal, temp) < 0) {
 					versionNameText.setTextColor(Color.rgb(210, 3, 3));
 					if (AbConstant.language.equals("en")) {
 						versionNameText.setText(addtionVersion + "New Version:"
@@ -395,6 +395,20 @@ public class MyCenterActivity extends BaseActivity implements
 			version += Integer.parseInt(temp[i]);
 		}
 		return version;
+	}
+
+	/**
+	 * Compares dot-separated parts in order; a missing part counts as 0. Returns -1, 0 or 1.
+	 */
+	private int compareVersion(String a[], String b[]) {
+		for (int i = 0; i < Math.max(a.length, b.length); i++) {
+			int x = i < a.length ? Integer.parseInt(a[i]) : 0;
+			int y = i < b.length ? Integer.parseInt(b[i]) : 0;
+			if (x != y) {
+				return x < y ? -1 : 1;
+			}
+		}
+		return 0;
 	}
 
 	public void openAboutPage() {
@@ -564,6 +578,14 @@ public class MyCenterActivity extends BaseActivity implements
 			break;
 		case R.id.llt_feedback:
 			openFeedback();
+			break;
+		case R.id.llt_version:
+			if (!TextUtils.isEmpty(localVersionName) && !TextUtils.isEmpty(serverVersionName)
+					&& compareVersion(localVersionName.split("\\."), serverVersionName.split("\\.")) < 0) {
+				AbToastUtil.showToast(activity, versionNameText.getText().toString());
+			} else {
+				AbToastUtil.showToast(activity, latestVersionText);
+			}
 			break;
 		}
 	}
