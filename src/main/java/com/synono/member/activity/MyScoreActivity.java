@@ -181,11 +181,12 @@ public class MyScoreActivity extends AbActivity implements View.OnClickListener,
 	}
 
 	/**
-	 * The page number advances before the request and is kept even when the request fails or
-	 * returns nothing, so the next pull asks for the page after it.
+	 * The page number advances before the request and is kept when the request returns nothing,
+	 * so the next pull asks for the page after it. A failed request steps it back.
 	 */
 	public void loadMoreScores() {
 		page += 1;
+		final int requestedPage = page;
 		UserApi.getInstance(context).getMemberScore(userId, pageSize, page,
 				new AbHttpListener() {
 					@Override
@@ -201,6 +202,9 @@ public class MyScoreActivity extends AbActivity implements View.OnClickListener,
 
 					@Override
 					public void onFailure(String msg) {
+						if (page == requestedPage) {
+							page -= 1;
+						}
 						refreshView.onFooterLoadFinish();
 						AbDialogUtil.removeDialog(context);
 					}
