@@ -161,6 +161,10 @@ public class SelectUnitActivity extends AbActivity implements View.OnClickListen
         });
     }
 
+    public void btnSave(View v) {
+        saveUnit(metricRadio.isChecked() ? 1 : 2);
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
