@@ -145,10 +145,12 @@ public class UpdatePasswordActivity extends AbActivity implements View.OnClickLi
                     AbDialogUtil.removeDialog(context);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AbDialogUtil.removeDialog(context);
                 }
             }
 
             public void onFailure(String content) {
+                AbDialogUtil.removeDialog(context);
                 AbToastUtil.showToast(context, content);
             }
         });
