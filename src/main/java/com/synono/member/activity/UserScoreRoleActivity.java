@@ -168,8 +168,8 @@ public class UserScoreRoleActivity extends AbActivity implements View.OnClickLis
     }
 
     public void loadNextPage() {
-        // Incremented before the request and not rolled back on failure, so a failed page is
-        // skipped on the next pull-up.
+        // Incremented before the request and rolled back on failure, so a failed page is
+        // requested again on the next pull-up.
         pageIndex++;
         UserApi.getInstance(context).getMemberScore(userId, pageSize, pageIndex, new AbHttpListener() {
             @Override
@@ -185,6 +185,7 @@ public class UserScoreRoleActivity extends AbActivity implements View.OnClickLis
 
             @Override
             public void onFailure(String content) {
+                pageIndex--;
                 pullRefreshView.onFooterLoadFinish();
                 AbDialogUtil.removeDialog(context);
             }
