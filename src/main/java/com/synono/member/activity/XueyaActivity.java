@@ -55,8 +55,8 @@ public class XueyaActivity extends AbActivity implements View.OnClickListener {
 		context = this;
 	    
 	    localizeSaveButton();
-	    // This runs before the extras are read, so the toolbar shows the default title, not the
-	    // "title" extra.
+	    // This runs before the extras are read; the toolbar title is set again from the "title"
+	    // extra once they are.
 	    initViews();
 	    
 	    // These replace the field defaults; a missing extra leaves the field null.
@@ -64,11 +64,12 @@ public class XueyaActivity extends AbActivity implements View.OnClickListener {
 	    key = getIntent().getStringExtra("key");
 	    value = getIntent().getStringExtra("value");
 	    titleXueya.setText(title);
-		// The "value" extra must be non-null and hold a '|' followed by text. For example, "12|34"
-		// fills "12" and "34"; "12|" makes index 1 throw. The pipe is escaped because split takes
+	    titleText.setText(title);
+		// The "value" extra must be non-null and hold a '|'. For example, "12|34"
+		// fills "12" and "34"; "12|" fills "12" and "". The pipe is escaped because split takes
 		// a regex.
-		etXueya.setText(value.split("\\|")[0]);
-		etXueya2.setText(value.split("\\|")[1]);
+		etXueya.setText(value.split("\\|", -1)[0]);
+		etXueya2.setText(value.split("\\|", -1)[1]);
 	}
     
     private void initViews(){
@@ -90,10 +91,11 @@ public class XueyaActivity extends AbActivity implements View.OnClickListener {
     public void btnSave(View view) {
 		// Joined with '|' to match the format split in onCreate.
 		value = etXueya.getText().toString()+"|"+etXueya2.getText().toString();
-		if(value==null || value.equals("")){
+		if(value==null || value.equals("|")){
 			AbToastUtil.showToast(context,"请输入"+key);
 			return;
 		}
+		final CharSequence saveText = saveButton.getText();
 		saveButton.setText("Loading...");
 		AbRequestParams params = new AbRequestParams();
 		params.put("userid", app.user.getUser_id());
@@ -151,12 +153,14 @@ public class XueyaActivity extends AbActivity implements View.OnClickListener {
 					finish();
 				} catch (Exception e) {
 					e.printStackTrace();
+					saveButton.setText(saveText);
 				}
 			}
 
 			@Override
 			public void onFailure(String content) {
 				AbToastUtil.showToast(context, content);
+				saveButton.setText(saveText);
 			}
 		});
 	}
