@@ -158,13 +158,15 @@ public class DeviceAdapter extends BaseAdapter {
 
 		} else {
 			// The relation is three '|'-separated flags: the first marks an emergency contact, the
-			// second a monitor. Any other value leaves relationText as it was on the reused view.
+			// second a monitor. Any other value clears relationText.
 			if (device.getRelation().equals("1|0|0")) {
 				holder.relationText.setText(emergencyLabel);
 			} else if (device.getRelation().equals("0|1|0")) {
 				holder.relationText.setText(monitorLabel);
 			} else if (device.getRelation().equals("1|1|0")) {
 				holder.relationText.setText(emergencyMonitorLabel);
+			} else {
+				holder.relationText.setText("");
 			}
 
 			if (device.getEndDayCount().equals("none")) {
