@@ -202,7 +202,11 @@ public class AddDevice extends AbActivity implements View.OnClickListener {
         case 100:
           String code = data.getStringExtra("qr_code");
           // The QR text must be at least 21 characters: characters 0–14 are the serial and 15–20
-          // the six-character password. A shorter code throws.
+          // the six-character password. A shorter code is reported as invalid.
+          if (code == null || code.length() < 21) {
+            Toast.makeText(AddDevice.this, "无效的二维码", Toast.LENGTH_SHORT).show();
+            break;
+          }
           etCode.setText(code.substring(0, 15));
           etPassword.setText(code.substring(15, 21));
           lltAddType.setVisibility(View.GONE);
@@ -317,12 +321,14 @@ public class AddDevice extends AbActivity implements View.OnClickListener {
           btnBind.setText(R.string.save);
         } catch (Exception e) {
           e.printStackTrace();
+          btnBind.setText(R.string.save);
         }
       }
 
       @Override
       public void onFailure(String content) {
         AbToastUtil.showToast(context, content);
+        btnBind.setText(R.string.save);
       }
     });
   }

@@ -162,6 +162,9 @@ public class DeviceTest {
         assertEquals(ScanActivity.class.getName(), forScan.intent.getComponent().getClassName());
         assertEquals(100, forScan.requestCode);
 
+        // a code too short to hold serial and password is refused, and the scan can be repeated
+        shadowOf(add).receiveResult(forScan.intent, 100, new Intent().putExtra("qr_code", "860000000000003"));
+        assertEquals("无效的二维码", ShadowToast.getTextOfLatestToast());
         ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, forScan.intent).setup().get();
         scan.handleDecode(new Result("860000000000003654321", null, null, BarcodeFormat.QR_CODE));
         assertTrue(scan.isFinishing());
