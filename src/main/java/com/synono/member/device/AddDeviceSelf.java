@@ -145,6 +145,7 @@ public class AddDeviceSelf extends AbActivity {
 				@Override
 				public void onFailure(String content) {
 					AbToastUtil.showToast(context, content);
+					saveButton.setText(bindText);
 				}
 			});
 			
