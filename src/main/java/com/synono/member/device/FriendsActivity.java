@@ -205,6 +205,7 @@ public class FriendsActivity extends AbActivity implements
             catch (Exception e)
             {
               e.printStackTrace();
+              AbDialogUtil.removeDialog(FriendsActivity.this.context);
             }
           }
 
@@ -272,6 +273,8 @@ public class FriendsActivity extends AbActivity implements
       public void onFailure(String s) {
         AbToastUtil.showToast(FriendsActivity.this.context, s);
         AbDialogUtil.removeDialog(FriendsActivity.this.context);
+        pullToRefreshView.onHeaderRefreshFinish();
+        pullToRefreshView.onFooterLoadFinish();
       }
     });
   }
