@@ -205,6 +205,8 @@ public class MainActivity extends AbActivity implements View.OnClickListener, Vi
             public void onFailure(String msg) {
                 AbToastUtil.showToast(context, msg);
                 AbDialogUtil.removeDialog(context);
+                pullRefreshView.onHeaderRefreshFinish();
+                pullRefreshView.onFooterLoadFinish();
             }
         });
     }
