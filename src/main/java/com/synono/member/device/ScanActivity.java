@@ -127,6 +127,10 @@ public class ScanActivity extends AbActivity implements SurfaceHolder.Callback, 
     @Override
     protected void onDestroy() {
         inactivityTimer.shutdown();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
