@@ -83,8 +83,12 @@ public class ScanResult extends AbActivity implements View.OnClickListener {
 		// --------------Get Data over---------------------
 		
 		// 二维码前15位为序列号，其后6位为密码
-		codeEdit.setText(qrCode.substring(0, 15));
-		passwordEdit.setText(qrCode.substring(15, 21));
+		if (qrCode == null || qrCode.length() < 21) {
+			AbToastUtil.showToast(context, "无效的二维码");
+		} else {
+			codeEdit.setText(qrCode.substring(0, 15));
+			passwordEdit.setText(qrCode.substring(15, 21));
+		}
 
 		messageText.setVisibility(View.GONE);
 		setupListeners();
@@ -123,7 +127,7 @@ public class ScanResult extends AbActivity implements View.OnClickListener {
 
 		// 如果检测符合规范,则发起绑定动作
 		if (isAllow) {
-			// The button shows "Loading..." until a parsed reply restores bindString.
+			// The button shows "Loading..." until a handled reply restores bindString.
 			saveButton.setText("Loading...");
 			AbRequestParams params = new AbRequestParams();
 			params.put("user_id", application.user.getUser_id());
@@ -151,12 +155,14 @@ public class ScanResult extends AbActivity implements View.OnClickListener {
                         saveButton.setText(bindString);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        saveButton.setText(bindString);
                     }
                 }
 
                 @Override
                 public void onFailure(String msg) {
                     AbToastUtil.showToast(context, msg);
+                    saveButton.setText(bindString);
                 }
             });
 		}
