@@ -33,6 +33,9 @@ public class MapView extends View {
         return map;
     }
 
+    public void onResume() {
+    }
+
     public void onPause() {
     }
 

@@ -297,6 +297,9 @@ public class DetailsActivity extends AbActivity implements
 					boolean isChecked) {
 				// Toggling sends an immediate edit holding only the id and enabled "1" or "0",
 				// apart from the save button. The server's "msg" is shown as a toast.
+				if (elecFence == null) {
+					return;
+				}
 				AbRequestParams params = new AbRequestParams();
 				if (isChecked) {
 					params.put("enabled", "1");
@@ -319,6 +322,9 @@ public class DetailsActivity extends AbActivity implements
 									int result = obj.getInt("result");
 									String msg = obj.getString("msg");
 									AbToastUtil.showToast(ctx, msg);
+									if (result != 1) {
+										fenceSwitch.setToggleState(!isChecked);
+									}
 
 								} catch (Exception ex) {
 									ex.printStackTrace();
@@ -328,7 +334,8 @@ public class DetailsActivity extends AbActivity implements
 
 							@Override
 							public void onFailure(String error) {
-
+								AbToastUtil.showToast(ctx, error);
+								fenceSwitch.setToggleState(!isChecked);
 							}
 						});
 			}
@@ -614,6 +621,7 @@ public class DetailsActivity extends AbActivity implements
 
 			@Override
 			public void onSuccess(String content) {
+				AbDialogUtil.removeDialog(ctx);
 
 				try {
 
@@ -634,7 +642,8 @@ public class DetailsActivity extends AbActivity implements
 
 			@Override
 			public void onFailure(String error) {
-
+				AbDialogUtil.removeDialog(ctx);
+				AbToastUtil.showToast(ctx, error);
 			}
 		});
 	}
@@ -651,6 +660,7 @@ public class DetailsActivity extends AbActivity implements
 
 			@Override
 			public void onSuccess(String content) {
+				AbDialogUtil.removeDialog(ctx);
 				try {
 
 					JSONObject obj = new JSONObject(content);
@@ -668,7 +678,8 @@ public class DetailsActivity extends AbActivity implements
 
 			@Override
 			public void onFailure(String error) {
-
+				AbDialogUtil.removeDialog(ctx);
+				AbToastUtil.showToast(ctx, error);
 			}
 		});
 	}
@@ -700,6 +711,9 @@ public class DetailsActivity extends AbActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (mapView != null) {
+			mapView.onResume();
+		}
 	}
 
 	@Override
@@ -709,15 +723,25 @@ public class DetailsActivity extends AbActivity implements
 
 	@Override
 	protected void onPause() {
-		mapView.onPause();
+		if (mapView != null) {
+			mapView.onPause();
+		}
 		super.onPause();
 	}
 
 	@Override
 	protected void onDestroy() {
+		if (locationClient != null) {
+			locationClient.unRegisterLocationListener(locationListener);
+			locationClient.stop();
+		}
 		locationClient = null;
-		mapView.onDestroy();
-		geoCoder.destroy();
+		if (mapView != null) {
+			mapView.onDestroy();
+		}
+		if (geoCoder != null) {
+			geoCoder.destroy();
+		}
 		poiSearch.destroy();
 		if (player != null) {
 			player.stop();
@@ -818,6 +842,7 @@ public class DetailsActivity extends AbActivity implements
 				strInfo += cityInfo.city;
 				strInfo += ",";
 			}
+			AbToastUtil.showToast(ctx, strInfo + "找到结果");
 		}
 	}
 
