@@ -221,15 +221,15 @@ public class ItemCN extends AbActivity implements View.OnClickListener, OnGetGeo
             exitWarningText = "No Exit";
             enterWarningText = "No Entry";
 
-            // The title depends only on whether the id is null or empty.
-            if (fence.getId() != null && !fence.getId().equals("")) {
+            // The title depends only on whether the id is null, empty or "0".
+            if (fence.getId() != null && !fence.getId().equals("") && !fence.getId().equals("0")) {
                 title = "Geo-Fence";
             } else {
                 title = "Create Geo-Fence";
             }
         } else {
             Log.e(TAG, "language  cn");
-            if (fence.getId() != null && !fence.getId().equals("")) {
+            if (fence.getId() != null && !fence.getId().equals("") && !fence.getId().equals("0")) {
                 title = "电子围栏详情";
             } else {
                 title = "新建电子围栏";
@@ -274,7 +274,7 @@ public class ItemCN extends AbActivity implements View.OnClickListener, OnGetGeo
 
                 // The radius is always stored, but the circle is only redrawn while adding or
                 // editing.
-                if (isAdd || editing) {
+                if ((isAdd || editing) && currentLatLng != null) {
                     drawRadiusCircle(progress);
                 }
             }
@@ -331,6 +331,7 @@ public class ItemCN extends AbActivity implements View.OnClickListener, OnGetGeo
 
         // Warning type 1 means the wearer must not leave the area; any other value means they must
         // not enter it.
+        warningType = fence.getWarningType();
         if (fence.getWarningType() == 1) {
             categoryText.setText(exitWarningText);
         } else {
@@ -434,9 +435,9 @@ public class ItemCN extends AbActivity implements View.OnClickListener, OnGetGeo
                 break;
 
             case R.id.right_text2:
-                // The same label toggles state: the first tap enters editing mode, the next tap
-                // saves.
-                if (editing) {
+                // For an existing fence the label toggles state: the first tap enters editing
+                // mode, the next tap saves. A new fence saves on the first tap.
+                if (editing || isAdd) {
                     saveFence();
                 } else {
                     titleText.setText(app.language.equals("en") ? "Edit" : "编辑电子围栏");
@@ -506,9 +507,9 @@ public class ItemCN extends AbActivity implements View.OnClickListener, OnGetGeo
         params.put("user_id", fence.getUserId());
         params.put("device_id", fence.getDeviceId());
         params.put("fence_userid", fence.getFenceUserId());
-        // A null or empty id is posted as "add" with an empty elec_id; any other id is posted as
-        // "edit".
-        if (fence.getId() == null || fence.getId().equals("")) {
+        // A null, empty or "0" id is posted as "add" with an empty elec_id; any other id is
+        // posted as "edit".
+        if (fence.getId() == null || fence.getId().equals("") || fence.getId().equals("0")) {
             params.put("action", "add");
             params.put("elec_id", "");
         } else {
@@ -534,22 +535,28 @@ public class ItemCN extends AbActivity implements View.OnClickListener, OnGetGeo
                     String msg = jsonObj.getString("msg");
 
 
-                    // Only result 1 closes the dialog, posts EVENT_FINISHED_ADD_FENCE for
-                    // subscribers and closes the screen.
+                    // The dialog is always closed. Only result 1 posts EVENT_FINISHED_ADD_FENCE
+                    // for subscribers and closes the screen; other results show msg.
+                    AbDialogUtil.removeDialog(context);
                     if (result == 1) {
-                        AbDialogUtil.removeDialog(context);
                         EventBus.getDefault().post(EventFinish.EVENT_FINISHED_ADD_FENCE);
                         finish();
+                    } else {
+                        AbToastUtil.showToast(context, msg);
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AbDialogUtil.removeDialog(context);
+                    AbToastUtil.showToast(context, e.toString());
                 }
             }
 
             @Override
             public void onFailure(String error) {
                 Log.e(TAG, "fuck_save_new_fence:failed" + error);
+                AbDialogUtil.removeDialog(context);
+                AbToastUtil.showToast(context, error);
             }
         });
     }
@@ -588,7 +595,8 @@ public class ItemCN extends AbActivity implements View.OnClickListener, OnGetGeo
 
             @Override
             public void onFailure(String error) {
-
+                fence.setEnabled(enabled == 0 ? 1 : 0);
+                AbToastUtil.showToast(context, error);
             }
         });
     }
@@ -665,10 +673,11 @@ public class ItemCN extends AbActivity implements View.OnClickListener, OnGetGeo
                     app = (MyApplication) getApplication();
 
                 locatedCity = location.getCity();
-                // Only a non-empty city replaces the city text and lastCity.
-                if (locatedCity.length() > 0) {
+                // Only a non-empty city replaces the city text, lastCity and cityName.
+                if (locatedCity != null && locatedCity.length() > 0) {
                     locatedCity = location.getCity();
                     lastCity = locatedCity;
+                    cityName = locatedCity;
                     cityText.setText(locatedCity);
                 }
 
@@ -763,6 +772,7 @@ public class ItemCN extends AbActivity implements View.OnClickListener, OnGetGeo
                 strInfo += cityInfo.city;
                 strInfo += ",";
             }
+            AbToastUtil.showToast(context, strInfo + "找到结果");
         }
     }
 
