@@ -287,7 +287,7 @@ public class ItemEN extends AbActivity implements LocationListener, View.OnClick
             saveLabel = "Save";
             exitWarningText = "No Exit";
             entryWarningText = "No Entry";
-            if (fence.getId() != null&&!fence.getId().equals("")) {
+            if (fence.getId() != null&&!fence.getId().equals("")&&!fence.getId().equals("0")) {
                 title = "Edit Geo-Fence";
             } else {
                 title = "Create Geo-Fence";
@@ -295,7 +295,7 @@ public class ItemEN extends AbActivity implements LocationListener, View.OnClick
         }
         else {
             Log.e(TAG,"language  cn");
-            if (fence.getId() != null&&!fence.getId().equals("")) {
+            if (fence.getId() != null&&!fence.getId().equals("")&&!fence.getId().equals("0")) {
                 title = "编辑电子围栏";
             } else {
                 title = "新建电子围栏";
@@ -372,9 +372,9 @@ public class ItemEN extends AbActivity implements LocationListener, View.OnClick
                 updateEnabledState(0,fence.getId());
                 break;
             case R.id.tvCategory:
-                // The toggle flips the field warningType, which starts at 1, not the fence's own
-                // warning type. The first tap always selects type 2, "No Entry".
-                if(warningType==1){
+                // The toggle flips the fence's own warning type, so each tap switches between
+                // "No Exit" and "No Entry".
+                if(fence.getWarningType()==1){
                     warningType=2;
                     categoryText.setText(entryWarningText);
                 }else{
@@ -384,9 +384,9 @@ public class ItemEN extends AbActivity implements LocationListener, View.OnClick
                 fence.setWarningType(warningType);
                 break;
             case R.id.right_text2:
-                // The first tap only switches to edit mode and relabels the button. Saving takes a
-                // second tap, even when adding shows "Save" from the start.
-                if(editing){
+                // For an existing fence the first tap only switches to edit mode and relabels the
+                // button, and saving takes a second tap. A new fence saves on the first tap.
+                if(editing||adding){
                     saveFence();
                 }else{
                     titleText.setText( app.language.equals("en")? "Edit":"编辑电子围栏");
@@ -432,7 +432,8 @@ public class ItemEN extends AbActivity implements LocationListener, View.OnClick
 
             @Override
             public void onFailure(String content) {
-
+                fence.setEnabled(a==0 ? 1 : 0);
+                AbToastUtil.showToast(context,content);
             }
         });
     }
@@ -476,6 +477,9 @@ public class ItemEN extends AbActivity implements LocationListener, View.OnClick
             }
         });
 
+        if(apiClient!=null&& apiClient.isConnected()){
+            moveToLastLocation();
+        }
     }
     protected void saveFence(){
         Log.e(TAG,"save_Fence_Clicked" );
@@ -485,9 +489,9 @@ public class ItemEN extends AbActivity implements LocationListener, View.OnClick
         params.put("user_id",fence.getUserId());
         params.put("device_id",fence.getDeviceId());
         params.put("fence_userid",fence.getFenceUserId());
-        // Only a null or empty id is sent as "add". Any other id, including "0", is sent as "edit"
-        // with that id as elec_id.
-        if(fence.getId()==null||fence.getId().equals("")){  //新建电子围栏
+        // A null, empty or "0" id is sent as "add". Any other id is sent as "edit" with that id as
+        // elec_id.
+        if(fence.getId()==null||fence.getId().equals("")||fence.getId().equals("0")){  //新建电子围栏
             params.put("action","add");
             params.put("elec_id","");
         }else{
@@ -508,6 +512,7 @@ public class ItemEN extends AbActivity implements LocationListener, View.OnClick
         api.saveElecFence(params, new AbHttpListener() {
             @Override
             public void onSuccess(String content) {
+                AbDialogUtil.removeDialog(context);
                 try{
                     JSONObject obj = new JSONObject(content);
                     Log.e(TAG,"add_respond_json: "+obj.toString());
@@ -526,7 +531,8 @@ public class ItemEN extends AbActivity implements LocationListener, View.OnClick
 
             @Override
             public void onFailure(String content) {
-
+                AbDialogUtil.removeDialog(context);
+                AbToastUtil.showToast(context,content);
             }
         });
     }
@@ -537,6 +543,9 @@ public class ItemEN extends AbActivity implements LocationListener, View.OnClick
         if(ActivityCompat.checkSelfPermission(this,Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED){
             ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.ACCESS_FINE_LOCATION},1);
+            return;
+        }
+        if(map==null){
             return;
         }
         map.setMyLocationEnabled(true);
@@ -562,7 +571,7 @@ public class ItemEN extends AbActivity implements LocationListener, View.OnClick
                 resultStr = address.getAddressLine(0);
                 // The first address line was already taken above; the loop adds further lines
                 // separated by newlines.
-                for(int i=0;i< address.getMaxAddressLineIndex();i++){
+                for(int i=1;i<= address.getMaxAddressLineIndex();i++){
                     resultStr += (i==0 ? address.getAddressLine(i):"\n"+ address.getAddressLine(i));
                 }
             }

@@ -94,7 +94,6 @@ public class ElecFenceTest {
                 toItem.getComponent().getClassName());
         android.app.Activity item = AppHarness.open(toItem);
         item.findViewById(R.id.right_text2).performClick();
-        item.findViewById(R.id.right_text2).performClick();
         waitFinished(item);
         return list;
     }
@@ -175,7 +174,6 @@ public class ElecFenceTest {
         // the place a search row hands back (SearchAddressCN: String extras longitude, latitude, address)
         shadowOf(item).receiveResult(search.intent, 200, new Intent().putExtra("longitude", "116.4")
                 .putExtra("latitude", "39.9").putExtra("address", "Tiananmen"));
-        item.findViewById(R.id.right_text2).performClick();
         item.findViewById(R.id.right_text2).performClick();
         waitFinished(item);
         JSONObject fence = fences().getJSONObject(0);
