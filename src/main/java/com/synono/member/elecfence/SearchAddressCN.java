@@ -69,8 +69,7 @@ public class SearchAddressCN extends AbActivity implements TextWatcher,View.OnCl
 		private volatile boolean firstLocation=true;
 		private String province="";
 		/**
-		 * This is the search city until the first fix or a picker choice replaces it. A fix may
-		 * also set it to null.
+		 * This is the search city until the first fix with a city or a picker choice replaces it.
 		 */
 		private String city="北京";
 		
@@ -167,8 +166,7 @@ public class SearchAddressCN extends AbActivity implements TextWatcher,View.OnCl
 		 */
 		private void showCityPicker()
 		{
-			   // Province starts empty, and the city may be null after a fix, so the picker gets
-			   // fallback values to preselect.
+			   // Province starts empty, so the picker gets fallback values to preselect.
 			   if(province==null||province.equals("")){
 	        		province="北京";
 	        	}
@@ -209,6 +207,8 @@ public class SearchAddressCN extends AbActivity implements TextWatcher,View.OnCl
 				{
 					// 这个代表当前所在城市
 					String city = location.getCity();
+					if (city == null)
+						return;
 					SearchAddressCN.this.city=city;
 					tvCity.setText(SearchAddressCN.this.city);
 					firstLocation = false;
@@ -234,6 +234,8 @@ public class SearchAddressCN extends AbActivity implements TextWatcher,View.OnCl
 
 		@Override
 		protected void onDestroy() {
+			locationClient.unRegisterLocationListener(locationListener);
+			locationClient.stop();
 			super.onDestroy();
 		}
 
@@ -266,10 +268,11 @@ public class SearchAddressCN extends AbActivity implements TextWatcher,View.OnCl
 		 * result comes last fills the list.
 		 */
 		private void searchPoi(final String text){
-			PoiSearch poiSearch=PoiSearch.newInstance();
+			final PoiSearch poiSearch=PoiSearch.newInstance();
 			poiSearch.setOnGetPoiSearchResultListener(new OnGetPoiSearchResultListener() {
 				@Override
 				public void onGetPoiResult(PoiResult result) {
+					 	poiSearch.destroy();
 					 	SearchAddressCN.this.poiList=result.getAllPoi();
 					 	// A null list means the search found nothing, so the not-found label is
 					 	// shown; a list of places hides it again.
