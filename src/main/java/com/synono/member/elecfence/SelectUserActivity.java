@@ -124,8 +124,8 @@ public class SelectUserActivity extends AbActivity implements ViewChangeListener
 			    model.setRadius(1000);//默认半径1000米
 			    model.setWarningType(1);
 			    // If the picked row is the logged-in user, the app's current location is used.
-			    // Other users' coordinates come as strings, and Double.parseDouble throws on null
-			    // or non-numeric text.
+			    // Other users' coordinates come as strings; empty ones leave the fence at 0,0, and
+			    // Double.parseDouble throws on other non-numeric text.
 			    if(user.getUser_id().equals(app.user.getUser_id())){
 			    	model.setFenceUserImg(app.user.getHead_img());
 			    	model.setFenceUser(user.getUser_name());
@@ -139,11 +139,13 @@ public class SelectUserActivity extends AbActivity implements ViewChangeListener
 			    	 model.setFenceUserId(user.getUser_id());
 				     model.setFenceUser(user.getUser_name());
 				     model.setFenceUserImg(user.getHead());
+			    	 model.setAddress(user.getLocal());
+			    	 if(!TextUtils.isEmpty(user.getLatitude()) && !TextUtils.isEmpty(user.getLongitude())){
 				     model.setFenceUserLatitude(Double.parseDouble(user.getLatitude()));
 					 model.setFenceUserLongitude(Double.parseDouble(user.getLongitude()));
-			    	 model.setAddress(user.getLocal());
 			    	 model.setLatitude(Double.parseDouble(user.getLatitude()));
 					 model.setLongitude(Double.parseDouble(user.getLongitude()));
+			    	 }
 			    }
 			    // Both branches open the item screen with the model and then finish this activity,
 			    // so going back skips the list.
@@ -203,8 +205,9 @@ public class SelectUserActivity extends AbActivity implements ViewChangeListener
 			public void onSuccess(String content) {
 				Log.e(logTag, "getFenceUserList=: "+content);
 				// The list is cleared even when the content is empty. In that case the adapter is
-				// not notified and the visibility of the empty view is left as it was.
+				// still notified, but the visibility of the empty view is left as it was.
 				users.clear();
+				adapter.notifyDataSetChanged();
 				if(!TextUtils.isEmpty(content)){
 					fenceuser obj=new Gson().fromJson(content, fenceuser.class);
 					users.addAll(obj.getRows());
@@ -225,6 +228,8 @@ public class SelectUserActivity extends AbActivity implements ViewChangeListener
 			@Override
 			public void onFailure(final String content) {
 				AbToastUtil.showToast(context, content);
+				refreshView.onHeaderRefreshFinish();
+				refreshView.onFooterLoadFinish();
 				AbDialogUtil.removeDialog(context);
 			}
 		});
