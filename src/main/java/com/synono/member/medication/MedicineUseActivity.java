@@ -435,7 +435,7 @@ public class MedicineUseActivity extends AbActivity implements OnClickListener{
     	musicDialog = new Dialog(this,R.style.WinDialog);
     	musicDialogView = View.inflate(this,R.layout.dialog_medicine_music, null);
     	// Both preview players are created anew each time the dialog opens. Confirm and cancel
-    	// stop both.
+    	// release both.
     	final MediaPlayer musicPlayer1 = MediaPlayer.create(context, R.raw.niaoming);
     	final MediaPlayer musicPlayer2 = MediaPlayer.create(context, R.raw.suxing);
     	
@@ -450,7 +450,7 @@ public class MedicineUseActivity extends AbActivity implements OnClickListener{
 		musicIcon2.setVisibility(medicine.getClock_music()==2?View.VISIBLE:View.GONE);
 		musicDialog.setContentView(musicDialogView);
 		musicDialog.setCanceledOnTouchOutside(false);
-		// The dialog closes only through confirm or cancel, the two handlers that stop the
+		// The dialog closes only through confirm or cancel, the two handlers that release the
 		// previews.
 		musicDialog.setCancelable(false);		
 		//动态设置dialog高度
@@ -469,20 +469,20 @@ public class MedicineUseActivity extends AbActivity implements OnClickListener{
 			public void onClick(View v) {
 				musicText.setText(getMusicName());
 				musicDialog.dismiss();
-				musicPlayer1.stop();
-				musicPlayer2.stop();
+				musicPlayer1.release();
+				musicPlayer2.release();
 			}
 		});
 		cancelTV.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				musicDialog.dismiss();
-				musicPlayer1.stop();
-				musicPlayer2.stop();
+				musicPlayer1.release();
+				musicPlayer2.release();
 			}
 		});
 		// Picking a tone writes it to the model immediately, so it is kept even if the dialog is
-		// cancelled. It stops the other preview and then plays its own.
+		// cancelled. It pauses the other preview and then plays its own.
 		music1Layout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -492,7 +492,7 @@ public class MedicineUseActivity extends AbActivity implements OnClickListener{
 				musicIcon1.setVisibility(medicine.getClock_music()==1?View.VISIBLE:View.GONE);
 				musicIcon2.setVisibility(medicine.getClock_music()==2?View.VISIBLE:View.GONE);
 				if (musicPlayer2.isPlaying())
-					musicPlayer2.stop();
+					musicPlayer2.pause();
 				musicPlayer1.start();
 			}
 		});
@@ -500,11 +500,12 @@ public class MedicineUseActivity extends AbActivity implements OnClickListener{
 			@Override
 			public void onClick(View v) {
 				medicine.setClock_music(2);
+				musicText.setText(getMusicName());
 				
 				musicIcon1.setVisibility(medicine.getClock_music()==1?View.VISIBLE:View.GONE);
 				musicIcon2.setVisibility(medicine.getClock_music()==2?View.VISIBLE:View.GONE);
 				if (musicPlayer1.isPlaying())
-					musicPlayer1.stop();
+					musicPlayer1.pause();
 				musicPlayer2.start();
 			}
 		});
