@@ -182,7 +182,7 @@ public class SelectUserActivity extends AbActivity  implements ViewChangeListene
      */
     public void loadFenceUsers() {
         // The previous rows are cleared before the new response is checked. An empty response
-        // leaves the list cleared without notifying the adapter or changing which view shows.
+        // leaves the list cleared without changing which view shows.
         FriendApi.create(context).getFenceUsers(app.user.getUser_id(),  new AbHttpListener() {
 
             @Override
@@ -190,6 +190,7 @@ public class SelectUserActivity extends AbActivity  implements ViewChangeListene
 
                 Log.e(TAG, "getFenceUserList=: " + content);
                 users.clear();
+                adapter.notifyDataSetChanged();
                 if (!TextUtils.isEmpty(content)) {
                     fenceuser listObj = new Gson().fromJson(content, fenceuser.class);
                     users.addAll(listObj.getRows());
@@ -216,6 +217,8 @@ public class SelectUserActivity extends AbActivity  implements ViewChangeListene
             @Override
             public void onFailure(String content) {
                 AbToastUtil.showToast(context, content);
+                pullRefreshView.onHeaderRefreshFinish();
+                pullRefreshView.onFooterLoadFinish();
 
                 AbDialogUtil.removeDialog(context);
 
