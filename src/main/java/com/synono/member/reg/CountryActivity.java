@@ -184,6 +184,7 @@ public class CountryActivity extends AbActivity implements View.OnClickListener,
             public void onFailure(String error) {
                 AbToastUtil.showToast(context, error);
                 refreshView.onHeaderRefreshFinish();
+                refreshView.onFooterLoadFinish();
                 AbDialogUtil.removeDialog(context);
             }
         });
