@@ -164,12 +164,14 @@ public class ProviderActivity extends AbActivity implements AbPullToRefreshView.
                     providers.clear();
                     providers.addAll(rows.getRows());
                     adapter.notifyDataSetChanged();// 更新数据
-                    // An empty result hides the list, and a non-empty one hides the reload layout.
+                    // An empty result hides the list and shows the reload layout; a non-empty one does the reverse.
                     if (providers.size() == 0) {
                         refreshView.setVisibility(View.GONE);
+                        reloadLayout.setVisibility(View.VISIBLE);
                         Log.e(TAG, "fuck_size_refresh: size0");
                     } else {
                         Log.e(TAG, "fuck_size_refresh: sizeAll");
+                        refreshView.setVisibility(View.VISIBLE);
                         reloadLayout.setVisibility(View.GONE);
                     }
                 }
