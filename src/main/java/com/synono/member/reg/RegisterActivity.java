@@ -400,12 +400,16 @@ public class RegisterActivity extends AbActivity implements View.OnClickListener
 
 		try {
 			// The provider pick is read once and then emptied. A later resume with no new pick,
-			// such as a return from the country picker, sets providerId and the shown name back to
-			// "".
-			providerName = AbSharedUtil.getString(context, "select_provider");
-			providerId = AbSharedUtil.getString(context,"select_provider_id");
+			// such as a return from the country picker, keeps the earlier providerId and shown
+			// name.
+			String pickedName = AbSharedUtil.getString(context, "select_provider");
+			String pickedId = AbSharedUtil.getString(context,"select_provider_id");
 
-			providerValue.setText(providerName);
+			if (pickedId != null && !pickedId.equals("")) {
+				providerName = pickedName;
+				providerId = pickedId;
+				providerValue.setText(providerName);
+			}
 
 			AbSharedUtil.putString(context, "select_provider", "");
 			AbSharedUtil.putString(context, "select_provider_id", "");
@@ -413,6 +417,13 @@ public class RegisterActivity extends AbActivity implements View.OnClickListener
 		catch (Exception e) {
 
 		}
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		codeTimer.cancel();
+		super.onDestroy();
 	}
 
 	@Override

@@ -89,6 +89,8 @@ public class RegistrationTest {
         assertEquals(true, provider.isFinishing());
         c.pause().resume();
         assertEquals("North Clinic", ((TextView) reg.findViewById(R.id.tv_provider)).getText().toString());
+        c.pause().resume(); // back from another app, such as the SMS one: the pick stays
+        assertEquals("North Clinic", ((TextView) reg.findViewById(R.id.tv_provider)).getText().toString());
 
         ((EditText) reg.findViewById(R.id.et_mobile)).setText("2025550101");
         reg.findViewById(R.id.btn_getcode).performClick();
