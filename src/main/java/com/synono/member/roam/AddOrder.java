@@ -405,8 +405,8 @@ public class AddOrder extends AbActivity{
 	   }
 	   
 	   if(isok){
-	   	   // The button stays unclickable after the request. Only onResume makes it clickable
-	   	   // again.
+	   	   // The button stays unclickable while the request runs. A rejected or failed request,
+	   	   // or onResume, makes it clickable again.
 	   	   btnSaveView.setText("Loading...");
 	   	   btnSaveView.setClickable(false);
 		   
@@ -449,15 +449,21 @@ public class AddOrder extends AbActivity{
 			    				intent.putExtra("pay_name",payNamePrefix + country + "(" + beginDate + " - " + endDate + ")");
 			    				intent.putExtra("pay_money", money);
 			    			    startActivity(intent);
+			    		 }else{
+			    			 AbToastUtil.showToast(context, msg);
+			    			 btnSaveView.setClickable(true);
 			    		 }
 			    	 }catch (Exception e) {
 			    		e.printStackTrace();
 	   	   	             btnSaveView.setText(payButtonText);
+	   	   	             btnSaveView.setClickable(true);
 			    	 }
 				 }
 				 @Override
 	    		 public void onFailure(String content) {    
 	    			 AbToastUtil.showToast(context, content);
+	    			 btnSaveView.setText(payButtonText);
+	    			 btnSaveView.setClickable(true);
 	    		 }
 	    	 });
 	   }
