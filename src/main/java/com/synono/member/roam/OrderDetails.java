@@ -234,6 +234,7 @@ public class OrderDetails extends AbActivity {
 	public void btnDelete(View v){	
 		// Changes the label and blocks clicks so a second delete request cannot start while this
 		// one is running.
+		final CharSequence deleteLabel = deleteButton.getText();
 		deleteButton.setText("Loading...");
 		deleteButton.setClickable(false);
 		AbRequestParams params = new AbRequestParams();
@@ -250,15 +251,24 @@ public class OrderDetails extends AbActivity {
 					// code.
 					if (resultCode == 1)
 						OrderDetails.this.finish();
+					else {
+						deleteButton.setText(deleteLabel);
+						deleteButton.setClickable(true);
+					}
 				}catch (Exception ex) {
-					// A reply that is not valid JSON, or lacks "result" or "msg", is only logged
-					// and nothing is shown.
+					// A reply that is not valid JSON, or lacks "result" or "msg", is logged, a
+					// failure message is shown and the button is restored.
 					ex.printStackTrace();		
+					AbToastUtil.showToast(context, app.language.equals("en") ? "Delete failed" : "删除失败");
+					deleteButton.setText(deleteLabel);
+					deleteButton.setClickable(true);
 				}
 			}
 			@Override
 			public void onFailure(String error) {
 				AbToastUtil.showToast(context, error);
+				deleteButton.setText(deleteLabel);
+				deleteButton.setClickable(true);
 			}
 		});
 	}
