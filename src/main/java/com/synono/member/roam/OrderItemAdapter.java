@@ -124,7 +124,8 @@ public class OrderItemAdapter extends BaseAdapter {
 		else holder.moneyView.setText("$"+item.getPayMoney());
 		
 		// Only pay states "0" (red) and "2" (green) set text and colour. For any other state
-		// nothing is set here, so the view keeps what it showed before.
+		// the text is left empty.
+		holder.stateView.setText("");
 		if(language.equals("en")){
 			if (item.getPayState().equals("0")) {
 				holder.stateView.setText("Unpaid");
