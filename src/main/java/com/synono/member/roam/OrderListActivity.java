@@ -150,6 +150,7 @@ public class OrderListActivity extends AbActivity implements  ViewChangeListener
 				// Cleared before adding so a refresh replaces the rows. A null or empty reply
 				// leaves the list empty and shows the empty view.
 				orders.clear();
+				adapter.notifyDataSetChanged();
 				if (list != null&&list.size()>0){
 					orders.addAll((List<Orders>) list);
 					adapter.notifyDataSetChanged();
@@ -172,6 +173,8 @@ public class OrderListActivity extends AbActivity implements  ViewChangeListener
 			public void onFailure(String error) {
 				AbToastUtil.showToast(context, error);
 				AbDialogUtil.removeDialog(context);
+				refreshView.onHeaderRefreshFinish();
+				refreshView.onFooterLoadFinish();
 			}
 		});
 	}
@@ -202,8 +205,11 @@ public class OrderListActivity extends AbActivity implements  ViewChangeListener
 			}
 			@Override
 			public void onFailure(String error) {
+				pageIndex--;
 				AbToastUtil.showToast(context, error);
 				AbDialogUtil.removeDialog(context);
+				refreshView.onHeaderRefreshFinish();
+				refreshView.onFooterLoadFinish();
 			}
 		});
 	}
