@@ -139,13 +139,17 @@ public class SelectCountry extends AbActivity implements AbPullToRefreshView.OnF
 				prices.clear();
 				if (list != null&&list.size()>0){
 					prices.addAll((List<RoamPrice>) list);
-					adapter.notifyDataSetChanged();
 					list.clear();
 				}
+				adapter.notifyDataSetChanged();
+				refreshView.onHeaderRefreshFinish();
+				refreshView.onFooterLoadFinish();
 			}
 			@Override
 			public void onFailure(String error) {
 				AbToastUtil.showToast(context, error);
+				refreshView.onHeaderRefreshFinish();
+				refreshView.onFooterLoadFinish();
 			}
 		});
 	}
