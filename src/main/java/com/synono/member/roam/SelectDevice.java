@@ -148,11 +148,11 @@ public class SelectDevice extends AbActivity implements  ViewChangeListener,AbPu
 				orders.clear();
 				if (list != null&&list.size()>0){
 					orders.addAll((List<Orders>) list);
-					adapter.notifyDataSetChanged();
 					// addAll copied the references, so clearing the reply list leaves orders
 					// intact.
 					list.clear();
 				}
+				adapter.notifyDataSetChanged();
 				if (orders.size() == 0) {
 					emptyView.setVisibility(View.VISIBLE);
 			    }else{
@@ -166,6 +166,8 @@ public class SelectDevice extends AbActivity implements  ViewChangeListener,AbPu
 			public void onFailure(String error) {
 				AbToastUtil.showToast(context, error);
 				AbDialogUtil.removeDialog(context);
+				refreshView.onHeaderRefreshFinish();
+				refreshView.onFooterLoadFinish();
 			}
 		});
 	}
@@ -195,7 +197,9 @@ public class SelectDevice extends AbActivity implements  ViewChangeListener,AbPu
 	@Override
 	public void onViewChanged(View arg0, View arg1, int arg2, int arg3,int arg4) {}	
 
-	public void loadNextPage(){}
+	public void loadNextPage(){
+		refreshView.onFooterLoadFinish();
+	}
 	
 	private void addRightButton()
 	{
