@@ -79,11 +79,12 @@ public class OrdersAdapter extends BaseAdapter {
         	holder.nameView.setText(ord.getOrderName());	
         }
         holder.dateView.setText(ord.getCreateDate());
+        holder.stateView.setText("");
         // The language comes from AbConstant.language rather than being passed in, unlike
         // PriceAdapter.
         if (AbConstant.language.equals("en")){
             holder.moneyView.setText("$"+ord.getPayMoney());
-            // Only states "0" (unpaid, red) and "2" (paid, grey) set the state text and colour.
+            // Only states "0" (unpaid, red) and "2" (paid, grey) set the state text and colour; others leave it empty.
             if (ord.getPayState().equals("0")){
                 holder.stateView.setText("Unpaid");
                 holder.stateView.setTextColor(Color.rgb(215, 29, 29));
