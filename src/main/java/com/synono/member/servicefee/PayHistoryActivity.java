@@ -157,6 +157,7 @@ public class PayHistoryActivity extends AbActivity implements AbPullToRefreshVie
 			@Override
 			public void onSuccess(List<?> list) {
 				orders.clear();
+				adapter.notifyDataSetChanged();
 				if (list != null && list.size() > 0) {
 					orders.addAll((List<Orders>) list);
 					adapter.notifyDataSetChanged();
@@ -179,6 +180,8 @@ public class PayHistoryActivity extends AbActivity implements AbPullToRefreshVie
 			public void onFailure(String error) {
 				AbToastUtil.showToast(context, error);
 				AbDialogUtil.removeDialog(context);
+				refreshView.onHeaderRefreshFinish();
+				refreshView.onFooterLoadFinish();
 			}
 		});
 	}
