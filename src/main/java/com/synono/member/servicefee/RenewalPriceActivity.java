@@ -65,7 +65,7 @@ public class RenewalPriceActivity extends AbActivity implements ViewChangeListen
 	private MyApplication app;
 	private Device device;
 	/**
-	 * Stays null until the first non-empty price load. btnPay does nothing while it is null.
+	 * Null until a non-empty price load, and again after an empty one. btnPay does nothing while it is null.
 	 */
 	private OrderPrice selectedPrice;
 	private String titleText = "续费";
@@ -140,6 +140,8 @@ public class RenewalPriceActivity extends AbActivity implements ViewChangeListen
 			@Override
 			public void onSuccess(List<?> result) {
 				RenewalPriceActivity.this.prices.clear();
+				selectedPrice=null;
+				RenewalPriceActivity.this.priceAdapter.notifyDataSetChanged();
 				if (result!=null&&result.size()>0){
 					RenewalPriceActivity.this.prices.addAll((List<OrderPrice>) result);
 					RenewalPriceActivity.this.priceAdapter.notifyDataSetChanged();
@@ -178,6 +180,7 @@ public class RenewalPriceActivity extends AbActivity implements ViewChangeListen
 		if (selectedPrice == null) {
 			return;
 		}
+		final CharSequence priceText = payButton.getText();
 		payButton.setText("Loading...");
         // With the English texts and a price named "1 Year" at 30, this gives "Renewal-Service  1
         // Year($30)".
@@ -195,6 +198,7 @@ public class RenewalPriceActivity extends AbActivity implements ViewChangeListen
         OrderApi.create(this).addOrder(params, new AbHttpListener() {
             @Override
             public void onSuccess(String result) {
+                payButton.setText(priceText);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     int code=jsonObject.getInt("result");
@@ -217,6 +221,7 @@ public class RenewalPriceActivity extends AbActivity implements ViewChangeListen
 
             @Override
             public void onFailure(String error) {
+                payButton.setText(priceText);
                 AbToastUtil.showToast(context, error);
             }
         });
