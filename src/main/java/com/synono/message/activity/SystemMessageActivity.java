@@ -288,6 +288,7 @@ public class SystemMessageActivity extends AbActivity implements View.OnClickLis
 						// list leaves the adapter's data intact.
 						data.clear();
 					}
+					updateCheckedCount();
 					// With no rows the pull view is hidden, so the reload panel is the only way to
 					// retry.
 					if(messages.size()==0){
@@ -311,8 +312,8 @@ public class SystemMessageActivity extends AbActivity implements View.OnClickLis
 	
 	
 	public void loadNextPage(){
-		// The page number advances before the request and is never stepped back on failure or an
-		// empty page, so the next pull asks for the page after it.
+		// The page number advances before the request and steps back on failure. It is not
+		// stepped back on an empty page, so the next pull then asks for the page after it.
 		page++;
 		MessageApi messageApi = MessageApi.getInstance(this.context);
 		messageApi.getMemberMessages(app.user.getUser_id(), this.category, this.pageSize, page,
@@ -330,6 +331,7 @@ public class SystemMessageActivity extends AbActivity implements View.OnClickLis
 						}
 						@Override
 						public void onFailure(String errorMsg) {
+							page--;
 							refreshView.onFooterLoadFinish();
 							AbDialogUtil.removeDialog(context);
 						}
