@@ -172,7 +172,7 @@ public class MyReceiver extends BroadcastReceiver {
 	private void handleCustomMessage(String json, Context context, Intent intent) {
 		try {
 			JPushMessage message = JsonParser.parse(json, JPushMessage.class);
-			Log.e(logTag, "JPush_fuck:    MyReceiveMessage: " + message.getType());
+			Log.e(logTag, "JPush_fuck:    MyReceiveMessage: " + (message == null ? null : message.getType()));
 			// "sos" messages are ignored here. Only "user-login" triggers an action, and
 			// "elecwarning" is deliberately left without one.
 			if (message != null && !message.getType().equals("sos")) {
