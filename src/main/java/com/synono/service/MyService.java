@@ -47,8 +47,11 @@ public class MyService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		Log.d("My_Service", "MyService --> onStartCommand");
-		// Each onStartCommand builds and posts a new runnable. Earlier runnables keep rescheduling
-		// themselves, so each extra start adds another poll loop.
+		// Each onStartCommand removes the earlier runnable, then builds and posts a new one, so
+		// only one poll loop runs.
+		if (pollRunnable != null) {
+			handler.removeCallbacks(pollRunnable);
+		}
 		pollRunnable = new Runnable() {
 
 			@Override
@@ -157,6 +160,7 @@ public class MyService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		Log.d("My_Service", "MyService --> onDestroy");
+		handler.removeCallbacksAndMessages(null);
 
 	}
 
