@@ -76,7 +76,7 @@ public class UpdateAPPService extends Service {
 		// 0.
 		Message msg = updateHandler.obtainMessage(3, Integer.valueOf(0));
 		updateHandler.sendMessage(msg);
-		Log.e("33333333", "url="+intent.getStringExtra("url"));
+		Log.e("33333333", "url="+(intent != null ? intent.getStringExtra("url") : null));
 		return super.onStartCommand(intent, flags, startId);
 	}
 
