@@ -169,6 +169,7 @@ public class ItemCN extends AbActivity implements ActivityCompat.OnRequestPermis
             @Override
             public void onFailure(String error) {
                 AbDialogUtil.removeDialog(context);
+                AbToastUtil.showToast(context, error);
             }
         });
     }
@@ -257,6 +258,20 @@ public class ItemCN extends AbActivity implements ActivityCompat.OnRequestPermis
     @Override
     protected void onResume() {
         super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        baiduMap.setMyLocationEnabled(false);
+        mapView.onDestroy();
+        super.onDestroy();
     }
 
     @Override
