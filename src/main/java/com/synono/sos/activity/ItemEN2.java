@@ -157,7 +157,7 @@ public class ItemEN2 extends BaseActivity implements ActivityCompat.OnRequestPer
                     rows_json=result.optJSONArray("rows");
                     // Steps are drawn only when at least one row arrives; otherwise the step
                     // layouts stay hidden as initViews left them.
-                    if(rows_json.length()>0){
+                    if(rows_json!=null && rows_json.length()>0){
                         Log.e(logTag,"rows_json_fuck: "+rows_json.toString());
                         for (int j=0;j<rows_json.length();j++){
                             EventProcess everyProcess =new Gson().fromJson(rows_json.getString(j),EventProcess.class);
@@ -283,11 +283,13 @@ public class ItemEN2 extends BaseActivity implements ActivityCompat.OnRequestPer
                     processThreeInfo.setText(processes.get(1+smsSentCount).getComments());
                     stepIndicatorThree.setVisibility(View.VISIBLE);
 
-                    // One row past the "102" row. With two SMS rows this is row 4, which must
-                    // exist for stage 4.
-                    processStepTimeFour.setText(processes.get(1+smsSentCount+1).getTime());
-                    processFourInfo.setText(processes.get(1+smsSentCount+1).getComments());
-                    processStepFourLayout.setVisibility(View.VISIBLE);
+                    // One row past the "102" row. With two SMS rows this is row 4; step four is
+                    // shown only when that row exists.
+                    if (processes.size() > 1+smsSentCount+1) {
+                        processStepTimeFour.setText(processes.get(1+smsSentCount+1).getTime());
+                        processFourInfo.setText(processes.get(1+smsSentCount+1).getComments());
+                        processStepFourLayout.setVisibility(View.VISIBLE);
+                    }
                     stepIndicatorThree.setVisibility(View.VISIBLE);
 
                     finishHelpButton.setVisibility(View.GONE);
@@ -528,7 +530,12 @@ public class ItemEN2 extends BaseActivity implements ActivityCompat.OnRequestPer
         intent.setAction("android.intent.action.CALL");
         /*Uri也是隐式意图的一部分，通过Uri可以得到电话号码等数据*/
         intent.setData(Uri.parse("tel:"+sosModel.getUserMobile()));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (SecurityException e) {
+            intent.setAction(Intent.ACTION_DIAL);
+            startActivity(intent);
+        }
     }
 
     public void callHelper() {
@@ -536,7 +543,12 @@ public class ItemEN2 extends BaseActivity implements ActivityCompat.OnRequestPer
         intent.setAction("android.intent.action.CALL");
         /*Uri 表示数据的地址*/
         intent.setData(Uri.parse("tel:"+sosModel.getHelpUserMobile()));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (SecurityException e) {
+            intent.setAction(Intent.ACTION_DIAL);
+            startActivity(intent);
+        }
     }
 
 
