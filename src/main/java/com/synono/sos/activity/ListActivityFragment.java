@@ -284,6 +284,7 @@ public class ListActivityFragment extends AbFragment implements
                     // sosList.
                     list.clear();
                 }
+                updateDeleteButton();
                 // An empty result hides the pull-to-refresh view and shows the reload layout,
                 // whose click retries the first page.
                 if (sosList.size() == 0) {
@@ -313,8 +314,8 @@ public class ListActivityFragment extends AbFragment implements
      */
     @SuppressWarnings("unchecked")
     public void loadNextPage() {
-        // The index is advanced before the request is sent. A page with no items appends nothing
-        // but still ends the footer animation.
+        // The index is advanced before the request is sent and stepped back if it fails. A page
+        // with no items appends nothing but still ends the footer animation.
         pageIndex++;
         SosRequests.getInstance(context).loadMySosList(app.user.getUser_id(), state, pageSize, pageIndex, new AbHttpListener() {
             @Override
@@ -330,6 +331,7 @@ public class ListActivityFragment extends AbFragment implements
 
             @Override
             public void onFailure(String errormessage) {
+                pageIndex--;
                 refreshView.onFooterLoadFinish();
                 AbDialogUtil.removeDialog(context);
             }
@@ -344,6 +346,12 @@ public class ListActivityFragment extends AbFragment implements
     @Override
     public void onHeaderRefresh(AbPullToRefreshView view) {
         loadFirstPage();
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     @Override
