@@ -153,6 +153,27 @@ public class SendSosTest {
     }
 
     @Test
+    public void chineseScreenWithNoFixWhenTheCountdownEndsSendsOnTheFirstFix() throws Exception {
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : lm.getAllProviders()) {
+            shadowOf(lm).setLastKnownLocation(provider, null);
+        }
+        Robolectric.buildActivity(SendSosCN.class).setup();
+        passSeconds(11);
+        assertEquals(0, sent().length());
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(22.5431);
+        fix.setLongitude(114.0579);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(fix);
+        waitFor("the SOS sent on the first fix", () -> {
+            passSeconds(1);
+            return sent().length() == 1;
+        });
+        assertEquals("22.5431", sent().getJSONObject(0).getString("UserLatitude"));
+    }
+
+    @Test
     public void chineseScreenCancelsWithinTheCountdown() throws Exception {
         SendSosCN screen = Robolectric.buildActivity(SendSosCN.class).setup().get();
         passSeconds(3);

@@ -106,6 +106,7 @@ public class SendSosCN extends AbActivity implements View.OnClickListener, ViewC
     private String title = "SOS\u6c42\u6551";
     private String contentTemplate = "\u60a8\u6709$user$\u4f4d\u7d27\u6025\u8054\u7cfb\u4eba";
     private boolean sosSent = false;
+    private boolean sosPending = false;
     // 地图是否可见，默认可见; 是否重新发送求救标志位， 默认可发送
     private boolean mapExpanded = true, resendFlag = true;
 
@@ -193,12 +194,16 @@ public class SendSosCN extends AbActivity implements View.OnClickListener, ViewC
     }
 
     /**
-     * Reads the fix stored by the location listener, so it relies on at least one location having
-     * arrived before the countdown ends. The address comes from that fix because the location
+     * Reads the fix stored by the location listener. When no location has arrived yet, sending
+     * waits until the first fix. The address comes from that fix because the location
      * option asks for addresses.
      */
     private void sendSos() {
         Log.e(TAG, "SendSosCN");
+        if (location == null) {
+            sosPending = true;
+            return;
+        }
         AbRequestParams params = new AbRequestParams();
         params.put("user_id", app.user.getUser_id());
         params.put("data_type", "" + AppConstants.typeFifth);
@@ -340,6 +345,10 @@ public class SendSosCN extends AbActivity implements View.OnClickListener, ViewC
                 resendFlag = false;
                 firstLocation = false;
                 SendSosCN.this.location = location;
+                if (sosPending) {
+                    sosPending = false;
+                    sendSos();
+                }
                 app.putCache("getLatitude", location.getLatitude());
                 app.putCache("getLongitude", location.getLongitude());
                 // getAddress() is dereferenced without a null check, so this relies on the address
@@ -423,8 +432,26 @@ public class SendSosCN extends AbActivity implements View.OnClickListener, ViewC
         //更新地图中心点
         MapStatusUpdate status = MapStatusUpdateFactory.newLatLng(mMarkerLoaction);
         baiduMap.setMapStatus(status);
-        //添加到地图
-        baiduMap.addOverlay(options);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        locationClient.unRegisterLocationListener(locationListener);
+        locationClient.stop();
+        mapView.onDestroy();
+        super.onDestroy();
     }
 
     @Override
