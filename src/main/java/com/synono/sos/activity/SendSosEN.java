@@ -226,6 +226,14 @@ public class SendSosEN extends AbActivity
     public void onMapReady(GoogleMap googleMap) {
         Log.e(TAG, "judge_time_initonMapReady");
         this.googleMap = googleMap;
+        // A position that arrived before the map gets its markers now.
+        if (currentLatLng != null) {
+            showPositionMarker(true, currentLatLng);
+            animateCameraDelayed(currentLatLng);
+        }
+        if (currentLocation != null) {
+            addCurrentMarker(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()));
+        }
         // Without a GPS provider the map is stored, but the camera is not moved and no coordinates
         // are cached.
         if (hasGpsProvider()) {
@@ -246,7 +254,7 @@ public class SendSosEN extends AbActivity
                 return;
             }
             // This reads only the GPS provider's cached fix. When there is none, the method
-            // returns, and the cache keys used by sendSosRequest stay unset.
+            // returns without setting the cache keys used by sendSosRequest.
             lastLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             if (lastLocation == null) {
                 return;
@@ -340,8 +348,8 @@ public class SendSosEN extends AbActivity
         params.put("user_id", app.user.getUser_id());
         params.put("data_type", "" + AppConstants.typeFifth);
         params.put("data_org", "1");
-        // Java string concatenation turns whatever is cached, including null, into text. Only
-        // onMapReady fills these two keys here, and only when a GPS fix exists.
+        // Java string concatenation turns whatever is cached, including null, into text.
+        // onMapReady fills these two keys from a GPS fix, and onConnected from a fused location.
         params.put("longitude", app.getCache("getLongitude") + "");
         params.put("latitude", app.getCache("getLatitude") + "");
         params.put("address", app.getCache("getAddrStr") + "");
@@ -388,9 +396,13 @@ public class SendSosEN extends AbActivity
             currentLatLng = new LatLng(
                     lastLocation.getLatitude(),
                     lastLocation.getLongitude());
+            app.putCache("getLatitude", lastLocation.getLatitude());
+            app.putCache("getLongitude", lastLocation.getLongitude());
 
-            showPositionMarker(true, currentLatLng);
-            animateCameraDelayed(currentLatLng);   //延时
+            if (googleMap != null) {
+                showPositionMarker(true, currentLatLng);
+                animateCameraDelayed(currentLatLng);   //延时
+            }
             // Returning here also skips updateLastLocation, so app.latitude and app.longitude stay
             // unchanged when no Geocoder exists.
             if (!Geocoder.isPresent()) {
@@ -465,8 +477,10 @@ public class SendSosEN extends AbActivity
                 app.latitude = currentLocation.getLatitude();
                 app.longitude = currentLocation.getLongitude();
                 LatLng ctu = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
-                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(ctu, 12));
-                addCurrentMarker(ctu);
+                if (googleMap != null) {
+                    googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(ctu, 12));
+                    addCurrentMarker(ctu);
+                }
             }
         }
     }
@@ -554,14 +568,18 @@ public class SendSosEN extends AbActivity
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         Log.i(TAG, "onRequestPermissionResult");
-        // A grant needs no handling here. Only cancellation and denial are reported.
+        // A grant re-reads the location. Cancellation and denial are reported.
         if (requestCode == 34) {
             // Cancelled interaction yields an empty results array, so it must be checked before
             // indexing [0].
             if (grantResults.length <= 0) {
                 // If user interaction was interrupted, the permission request is cancelled and you receive empty arrays.
                 Log.i(TAG, "User interaction was cancelled.");
-            } else if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (apiClient.isConnected()) {
+                    onConnected(null);
+                }
+            } else {
                 // Permission denied.
                 // Notify the user via a SnackBar that they have rejected a core permission.
                 showSnackbar(R.string.permission_denied_explanation,
