@@ -186,7 +186,7 @@ public class DetailCN extends AbActivity implements ActivityCompat.OnRequestPerm
 
             @Override
             public void onFailure(String error) {
-
+                AbToastUtil.showToast(context, error);
             }
         });
     }
@@ -309,6 +309,7 @@ public class DetailCN extends AbActivity implements ActivityCompat.OnRequestPerm
                 break;
             case 5://已取消：已完成
                 startRescueView.setVisibility(View.GONE);
+                callSosView.setVisibility(View.GONE);
                 if ("".equals(sos.getHelpUserId()) || sos.getHelpUserId() == null || "0".equals(sos.getHelpUserId())) {
                     callRescueView.setVisibility(View.GONE);
                 } else {
@@ -324,6 +325,7 @@ public class DetailCN extends AbActivity implements ActivityCompat.OnRequestPerm
     @Override
     protected void onResume() {
         super.onResume();
+        mapView.onResume();
 
         // This runs on every resume, so the read request can be sent more than once for the same
         // record.
@@ -339,6 +341,18 @@ public class DetailCN extends AbActivity implements ActivityCompat.OnRequestPerm
     @Override
     protected void onStart() {
         super.onStart();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mapView.onDestroy();
+        super.onDestroy();
     }
 
     @Override
