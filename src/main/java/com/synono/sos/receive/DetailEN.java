@@ -200,7 +200,7 @@ public class DetailEN extends AbActivity implements ActivityCompat.OnRequestPerm
 
             @Override
             public void onFailure(String message) {
-
+                AbToastUtil.showToast(context, message);
             }
         });
     }
@@ -265,6 +265,7 @@ public class DetailEN extends AbActivity implements ActivityCompat.OnRequestPerm
                 break;
             } case 5: {
                 this.startRescueView.setVisibility(View.GONE);
+                this.callSosView.setVisibility(View.GONE);
                 if (!"".equals(this.sos.getHelpUserId()) && this.sos.getHelpUserId() != null && !"0".equals(this.sos.getHelpUserId())) {
                     this.callRescueView.setVisibility(View.VISIBLE);
                 }
