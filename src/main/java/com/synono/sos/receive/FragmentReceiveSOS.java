@@ -219,6 +219,7 @@ public class FragmentReceiveSOS extends AbFragment implements AbPullToRefreshVie
 
             @Override
             public void onFailure(String errorMsg) {
+                page--;
                 refreshView.onFooterLoadFinish();
                 AbDialogUtil.removeDialog(context);
             }
