@@ -314,6 +314,7 @@ public class MyRescueHistory extends AbActivity implements
                     // response list does not empty the adapter data.
                     response.clear();
                 }
+                updateCheckedCountCount();
 
                 // With no rows, the reload panel replaces the list. Tapping it calls loadFirstPage
                 // again.
@@ -346,6 +347,7 @@ public class MyRescueHistory extends AbActivity implements
      */
     public void loadNextPage() {
         currentPage++;
+        final int requestedPage = currentPage;
         SosRequests.getInstance(context).loadMyReceivedSosList(app.user.getUser_id(), dataType, pageSize, currentPage, new AbHttpListener() {
             @Override
             public void onSuccess(List<?> response) {
@@ -362,6 +364,7 @@ public class MyRescueHistory extends AbActivity implements
 
             @Override
             public void onFailure(String error) {
+                if (currentPage == requestedPage) currentPage--;
                 pullToRefreshView.onFooterLoadFinish();
                 AbDialogUtil.removeDialog(context);
             }
