@@ -116,10 +116,12 @@ public class ReceiveSOSListActivity extends AbActivity {
                     public void onSuccess(String response) {
                         tabView.refreshDrawableState();
                         // After a successful mark-read, all tab items are removed from the tab
-                        // view.
+                        // view and rebuilt.
                         tabView.removeAllItemViews();
                         FragmentReceiveSOS t = new FragmentReceiveSOS().newInstance(0);
                         FragmentReceiveSOS t2 = new FragmentReceiveSOS().newInstance(1);
+                        tabView.addItemView(receivedTitle, t);
+                        tabView.addItemView(joinedTitle, t2);
                         AbToastUtil.showToast(context, R.string.had_setreaded);
                     }
 
