@@ -285,6 +285,8 @@ public class HistoryDataActivity extends AbActivity implements AbPullToRefreshVi
             public void onFailure(String string) {
                 AbToastUtil.showToast(context, string);
                 AbDialogUtil.removeDialog(context);
+                refreshView.onHeaderRefreshFinish();
+                refreshView.onFooterLoadFinish();
             }
         });
     }
