@@ -59,7 +59,7 @@ public class MyMarkerViewItem extends MarkerView {
      * update marker text
      */
     @Override
-    public void refreshContent(Entry e, Highlight highlight, int dataSetIndex) {
+    public void refreshContent(Entry e, Highlight highlight) {
 
         try {
             // The entry's x value is used as an index into entries. Any exception here hides the
@@ -78,6 +78,6 @@ public class MyMarkerViewItem extends MarkerView {
         } catch (Exception e1) {
             label.setVisibility(View.GONE);
         }
-        super.refreshContent(e, highlight, dataSetIndex);
+        super.refreshContent(e, highlight);
     }
 }
