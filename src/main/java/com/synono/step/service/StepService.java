@@ -225,6 +225,7 @@ public class StepService extends Service implements SensorEventListener, OnGetGe
                 stepArrays = stepRecord.getStepArray();
             }else{//还未存放过数据
                 stepArrays = new String[13];
+                stepRecord = null;
             }
             // Only an existing record is updated. The empty fallback array is never stored.
             if (stepArrays != null && stepRecord != null) {
@@ -466,6 +467,7 @@ public class StepService extends Service implements SensorEventListener, OnGetGe
         filter.addAction(Intent.ACTION_SCREEN_OFF);
         filter.addAction(Intent.ACTION_SHUTDOWN);
         filter.addAction(Intent.ACTION_SCREEN_ON);
+        filter.addAction(Intent.ACTION_USER_PRESENT);
         filter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         filter.addAction(Intent.ACTION_DATE_CHANGED);
         filter.addAction(Intent.ACTION_TIME_CHANGED);
@@ -561,8 +563,8 @@ public class StepService extends Service implements SensorEventListener, OnGetGe
      * 开启存放步数的定时器
      */
     private void startSaveTimer(){
-        // The timer is built only once. A later value of stepSaveInterval applies only to a newly
-        // built timer.
+        // The timer is rebuilt after each round, so a later value of stepSaveInterval applies from
+        // the next round.
         if(stepSaveTimer == null){
             stepSaveTimer = new StepSaveTimer(stepSaveInterval, 1000);
         }
@@ -581,7 +583,7 @@ public class StepService extends Service implements SensorEventListener, OnGetGe
 
     private void updateNotification2 () {
         Intent intent0 = new Intent(this, SelfChallengeActivity.class);
-        PendingIntent pi = PendingIntent.getActivity(this, 0, intent0, Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent pi = PendingIntent.getActivity(this, 0, intent0, PendingIntent.FLAG_UPDATE_CURRENT);
         String content ="";
         String unit ="";
         if (AbConstant.language.equals("en")) {
@@ -604,7 +606,7 @@ public class StepService extends Service implements SensorEventListener, OnGetGe
     //步数提醒，符合条件，创建并显示notification对象
     private void showRemindNotification(){
         Intent intent0 = new Intent(this, SelfChallengeActivity.class);
-        PendingIntent pi = PendingIntent.getActivity(this, 0, intent0, Intent.FLAG_ACTIVITY_NEW_TASK); //点击响应
+        PendingIntent pi = PendingIntent.getActivity(this, 0, intent0, PendingIntent.FLAG_UPDATE_CURRENT); //点击响应
         String planWalkStep = getSharedPreferences("share_date", MODE_MULTI_PROCESS).getString("planWalk_QTY", "7000");
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
          if (AbConstant.language.equals("en")) {
@@ -968,6 +970,19 @@ public class StepService extends Service implements SensorEventListener, OnGetGe
         this.stopForeground(true);
         database.close();//释放数据库操作对象
         unregisterReceiver(screenReceiver);
+        unregisterReceiver(timeTickReceiver);
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(this);
+            if (basePedometer != null) sensorManager.unregisterListener(basePedometer.getDetector());
+        }
+        locationClient.unRegisterLocationListener(locationListener);
+        locationClient.stop();
+        if (stepSaveTimer != null) stepSaveTimer.cancel();
+        if (fenceCheckTimer != null) fenceCheckTimer.cancel();
+        if (warningPlayer != null) {
+            warningPlayer.release();
+            warningPlayer = null;
+        }
 
         Log.e("stepService关闭", "stepService关闭");
     }
@@ -1022,6 +1037,7 @@ public class StepService extends Service implements SensorEventListener, OnGetGe
         try {
             if(needPrepare) {
                 warningPlayer.prepare();
+                needPrepare = false;
             }
             warningPlayer.setLooping(false);
             warningPlayer.start();
@@ -1051,6 +1067,7 @@ public class StepService extends Service implements SensorEventListener, OnGetGe
             // makes it repeat every stepSaveInterval milliseconds. onTick does nothing, so the
             // 1000 ms tick interval has no effect.
             stepSaveTimer.cancel();
+            stepSaveTimer = null;
             saveStep();//保存有效的步数
             startSaveTimer();
         }
