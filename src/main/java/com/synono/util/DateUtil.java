@@ -87,7 +87,14 @@ public class DateUtil {
     /** "yyyy-w": the year and the week of the year. */
     public static String getCurrentWeek() {
         Calendar c = Calendar.getInstance();
-        return c.get(Calendar.YEAR) + "-" + c.get(Calendar.WEEK_OF_YEAR);
+        int year = c.get(Calendar.YEAR);
+        int week = c.get(Calendar.WEEK_OF_YEAR);
+        if (week == 1 && c.get(Calendar.MONTH) == Calendar.DECEMBER) {
+            year++;
+        } else if (week >= 52 && c.get(Calendar.MONTH) == Calendar.JANUARY) {
+            year--;
+        }
+        return year + "-" + week;
     }
 
     public static int getCurrentMinute() {
