@@ -195,11 +195,12 @@ public class LabelUtils {
                 try {
                     if (args[i].equals(""))
                         continue;
-                    diseases += LabelUtils.getDiseaseName(Integer.parseInt(args[i].replace("m", "")), lang);
-                    // A separator is added only when another item follows.
-                    if (i + 1 < args.length) {
+                    String name = LabelUtils.getDiseaseName(Integer.parseInt(args[i].replace("m", "")), lang);
+                    // A separator is added only before a name that follows an earlier valid name.
+                    if (!diseases.equals("")) {
                         diseases += ", ";
                     }
+                    diseases += name;
                 } catch (Exception e) {
                 }
             }
