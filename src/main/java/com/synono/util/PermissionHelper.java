@@ -61,7 +61,7 @@ public class PermissionHelper {
     }
 
     /**
-     * Asks for the permissions of the request; those already held are reported at once.
+     * Asks for the permissions of the request; if all are already held they are reported at once.
      */
     public static void requestPermissions(Activity activity, int requestCode, PermissionCallback callback) {
         String[] all = permissionsOf(requestCode);
@@ -82,7 +82,7 @@ public class PermissionHelper {
                 callback.granted(type);
             }
         } else {
-            ActivityCompat.requestPermissions(activity, missing.toArray(new String[missing.size()]), requestCode);
+            ActivityCompat.requestPermissions(activity, all, requestCode);
         }
     }
 
