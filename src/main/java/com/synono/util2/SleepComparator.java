@@ -14,11 +14,13 @@ public class SleepComparator implements Comparator{
 	
 	// 按睡眠时长从长到短排序
 	public int compareSleep(SleepCom lhs, SleepCom rhs){
-		// Longer sleepTime sorts first. Equal times return 1, never 0.
+		// Longer sleepTime sorts first. Equal times return 0.
 		if(lhs.sleepTime > rhs.sleepTime){
 			return -1;
-		} else {
+		} else if(lhs.sleepTime < rhs.sleepTime){
 			return 1;
+		} else {
+			return 0;
 		}
 	}
 
