@@ -14,11 +14,13 @@ public class SportComparator implements Comparator{
 	
 	// 按步数从多到少排序
 	public int compareSteps(SportCom lhs, SportCom rhs){
-		// Higher step counts sort first. Equal counts return 1, never 0.
+		// Higher step counts sort first. Equal counts return 0.
 		if(lhs.step > rhs.step){
 			return -1;
-		} else {
+		} else if(lhs.step < rhs.step){
 			return 1;
+		} else {
+			return 0;
 		}
 	}
 
