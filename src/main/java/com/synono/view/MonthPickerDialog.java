@@ -129,7 +129,7 @@ public class MonthPickerDialog extends PopupWindow implements
 				selectedYear = item;
 				highlightItem(item, yearAdapter);
 				
-				currentYear = item.substring(0, item.length() - 1).toString();
+				currentYear = item;
 				Log.d("currentYear==", currentYear);
 				
 		        // Called for its side effect on maxMonth; the returned index is not used.
