@@ -114,7 +114,7 @@ public class TimePickerDialog extends PopupWindow implements
 				selectedHour = item;
 				highlightItem(item, hourAdapter);
 				
-				currentHour = item.substring(0, item.length() - 1).toString();
+				currentHour = item;
 				Log.d("currentHour==", currentHour);
 				
 		        // Called for its side effect on minuteCount; the returned index is not used.
@@ -239,13 +239,12 @@ public class TimePickerDialog extends PopupWindow implements
 	
 	
 	public String getCurrentHour() {
-		// Calendar.HOUR is the 12-hour field, 0 to 11, with no zero padding.
-		return "" + Calendar.getInstance().get(Calendar.HOUR);
+		// Calendar.HOUR_OF_DAY is the 24-hour field, 0 to 23, with no zero padding.
+		return "" + Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 	}
 
 	public String getCurrentMinute() {
-		Calendar.getInstance();
-		return "" + currentMinute;
+		return "" + Calendar.getInstance().get(Calendar.MINUTE);
 	}
 
 	//重置到当前时间
@@ -268,7 +267,7 @@ public class TimePickerDialog extends PopupWindow implements
 
 	//小时索引值
 	public int hourIndex(final String hour){
-		minuteCount = getCurrentMinute();
+		minuteCount = currentMinute;
 		int index = 0;
 		
 		// The index equals the hour, e.g. "07" gives 7. A value outside 0 to 23 gives 24.
