@@ -121,7 +121,7 @@ public class YearWeekPopup extends PopupWindow implements
 				selectedYear = item;
 				highlightItem(item, yearAdapter);
 				
-				currentYear = item.substring(0, item.length() - 1).toString();
+				currentYear = item;
 				Log.d("currentYear==", currentYear);
 				
 		        // Called for its side effect on maxWeek; the returned index is not used.
@@ -254,9 +254,9 @@ public class YearWeekPopup extends PopupWindow implements
 	//重置到今天
 	public void resetToToday() {
 		setDate(getCurrentYear(), getCurrentWeek());
-		// Only currentWeek is overwritten; selectedWeek keeps this week until the week wheel
-		// changes.
+		// The week wheel starts at week 1, so currentWeek and selectedWeek are both set to it.
 		currentWeek= "1";
+		selectedWeek = currentWeek;
 	}
 
 	
