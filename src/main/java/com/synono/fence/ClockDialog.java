@@ -79,9 +79,11 @@ public class ClockDialog extends Activity {
 	}
 
 	protected void onDestroy() {
+		dialog.dismiss();
 		super.onDestroy();
 		vibrator.cancel();
 		mediaPlayer.stop();
+		mediaPlayer.release();
 	}
 
 	protected void onStop() {
