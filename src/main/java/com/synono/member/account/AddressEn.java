@@ -161,6 +161,7 @@ public class AddressEn extends AbActivity implements OnClickListener {
         }
         //上传到接口修改资料
         if (isActi) {
+            final CharSequence saveText = saveButton.getText();
             saveButton.setText("Loading...");
             AbRequestParams params = new AbRequestParams();
             params.put("userid", app.user.getUser_id());
@@ -192,11 +193,13 @@ public class AddressEn extends AbActivity implements OnClickListener {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        saveButton.setText(saveText);
                     }
                 }
                 @Override
                 public void onFailure(String result) {
                     AbToastUtil.showToast(context, result);
+                    saveButton.setText(saveText);
                 }
             });
         }
