@@ -126,8 +126,7 @@ public class HealthType extends AbActivity implements View.OnClickListener {
     
 	public void btnSave(View v) {
 		
-		// The label is not restored here. A successful save closes the screen; a failure leaves it
-		// as it is.
+		final CharSequence saveText = btn_save.getText();
 		btn_save.setText("Loading...");
 		
 		AbRequestParams params = new AbRequestParams();
@@ -154,11 +153,13 @@ public class HealthType extends AbActivity implements View.OnClickListener {
 					}
 				}catch (Exception e) {
 					e.printStackTrace();
+					btn_save.setText(saveText);
 				}
 			}
 			@Override
 			public void onFailure(String content) {
 				AbToastUtil.showToast(context, content);
+				btn_save.setText(saveText);
 			}
 		});
 	}
