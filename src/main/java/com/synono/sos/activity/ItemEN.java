@@ -174,6 +174,7 @@ public class ItemEN extends AbActivity implements ActivityCompat.OnRequestPermis
             @Override
             public void onFailure(String s) {
                 AbDialogUtil.removeDialog(context);
+                AbToastUtil.showToast(context, s);
             }
         });
     }
