@@ -18,7 +18,7 @@ import java.io.Serializable;
 import java.util.Calendar;
 
 import synono.com.andbase.ab.http.AbHttpListener;
-import synono.com.andbase.google.gson.Gson;
+import com.google.gson.Gson;
 
 /**
  * A started service that polls from the main-thread Handler every 40 s. It checks fences and

@@ -32,7 +32,7 @@ import synono.com.andbase.ab.util.AbToastUtil;
 import synono.com.andbase.ab.view.ioc.AbIocView;
 import synono.com.andbase.ab.view.pullview.AbPullToRefreshView;
 import synono.com.andbase.ab.view.titlebar.AbTitleBar;
-import synono.com.andbase.google.gson.Gson;
+import com.google.gson.Gson;
 
 /**
  * Lists service providers for the current user. Pull-to-refresh and load-more are turned off, so

@@ -42,7 +42,7 @@ import synono.com.andbase.ab.http.AbRequestParams;
 import synono.com.andbase.ab.util.AbDialogUtil;
 import synono.com.andbase.ab.util.AbToastUtil;
 import synono.com.andbase.ab.view.ioc.AbIocView;
-import synono.com.andbase.google.gson.Gson;
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 

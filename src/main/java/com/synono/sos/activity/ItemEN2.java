@@ -41,7 +41,7 @@ import synono.com.andbase.ab.http.AbHttpListener;
 import synono.com.andbase.ab.http.AbRequestParams;
 import synono.com.andbase.ab.util.AbDialogUtil;
 import synono.com.andbase.ab.util.AbToastUtil;
-import synono.com.andbase.google.gson.Gson;
+import com.google.gson.Gson;
 
 import org.json.JSONArray;
 import org.json.JSONException;

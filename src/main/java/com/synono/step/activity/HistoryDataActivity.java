@@ -34,7 +34,7 @@ import synono.com.andbase.ab.util.AbToastUtil;
 import synono.com.andbase.ab.view.ioc.AbIocView;
 import synono.com.andbase.ab.view.pullview.AbPullToRefreshView;
 import synono.com.andbase.ab.view.titlebar.AbTitleBar;
-import synono.com.andbase.google.gson.Gson;
+import com.google.gson.Gson;
 
 /**
  * 详细记录
