@@ -41,7 +41,7 @@ public class AppConstants {
     /** Login token kept for the push "user-login" check; empty while none is stored. */
     public static String emptyToken = "";
     /** Step goal text shown by the step arc (set by the challenge screen). */
-    public static String requestTimeout = "0";
+    public static String stepTarget = "0";
 
     /** Reward points per money unit (score_price from the server). */
     public static int typeFirst = 100;

@@ -114,7 +114,7 @@ public class StepArcView extends View {
         goalTextPaint.setColor(goalTextColor);
         String goalText = goalTemplate;
         // The template must contain "$step$" literally for anything to be substituted.
-        goalText = goalText.replace("$step$", AppConstants.requestTimeout);
+        goalText = goalText.replace("$step$", AppConstants.stepTarget);
         Rect goalTextRect = new Rect();
         goalTextPaint.getTextBounds(goalText, 0, goalText.length(), goalTextRect);
         int goalTxtHeight = goalTextRect.height();

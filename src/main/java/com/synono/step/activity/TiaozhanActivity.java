@@ -728,8 +728,8 @@ public class TiaozhanActivity extends AbActivity implements View.OnClickListener
             public void onSuccess(String content) {
                 Gson gson = new Gson();
                 challengeData = gson.fromJson(content, tiaozhan.class);
-                // Stores the step target as text in AppConstants.requestTimeout.
-                AppConstants.requestTimeout = "" + challengeData.getData().getStep();
+                // Stores the step target as text.
+                AppConstants.stepTarget = "" + challengeData.getData().getStep();
                 tvMaxJuli.setText( Utils2.stepsToKm(challengeData.getData().getMax_step()));
                 tvMaxKaluli.setText( Utils2.stepsToKcal(challengeData.getData().getMax_step()));
                 // Uses currentStep as it is at response time, which may still be 0 if the service

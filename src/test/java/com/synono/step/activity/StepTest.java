@@ -94,7 +94,7 @@ public class StepTest {
         final TiaozhanActivity t = AppHarness.open(AppHarness.nextStarted(home));
         final TextView best = t.findViewById(R.id.tv_max_juli);
         AppHarness.waitUntil("the challenge", () -> "3.00".equals(best.getText().toString()));
-        assertEquals("8000", AppConstants.requestTimeout);
+        assertEquals("8000", AppConstants.stepTarget);
         AppHarness.waitUntil("the step chart", () -> ((LineChart) t.findViewById(R.id.linechart_step)).getData() != null);
         assertEquals(5000f, ((LineChart) t.findViewById(R.id.linechart_step)).getData().getDataSets().get(0)
                 .getEntryForIndex(0).getY(), 0.1);
