@@ -3,7 +3,7 @@ package com.synono;
 public class AppConfig {
 	private static volatile AppConfig mInstance; 
 	
-	public int version;
+	public int userIdNumber;
 	public String userId = "";
 	public String token ="";
 	public String phone = "";

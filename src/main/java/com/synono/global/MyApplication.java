@@ -63,7 +63,7 @@ public class MyApplication extends Application {
             AppConstants.emptyToken = getDeviceUuid();
             AppConfig.getInstance().userId = user.getUser_id();
             try {
-                AppConfig.getInstance().version = Integer.parseInt(user.getUser_id());
+                AppConfig.getInstance().userIdNumber = Integer.parseInt(user.getUser_id());
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }

@@ -281,7 +281,7 @@ public class LoginActivity extends AbActivity implements View.OnClickListener {
 
                             AppConfig appConfig = AppConfig.getInstance();
                             appConfig.userId = userId;
-                            appConfig.version = id;
+                            appConfig.userIdNumber = id;
                             AppConstants.emptyToken = myApplication.getDeviceUuid();
 
                             String phone = jsonObj.getString("phone");

@@ -497,11 +497,11 @@ public class SelfChallengeActivity extends AbActivity implements
 				}
 				else{
 					stepCounter = new StepCounter();
-					// Both the id and the user id come from userSession.version, so this gives one
-					// row per version value.
-					stepCounter.setId(userSession.version);
+					// Both the id and the user id come from userSession.userIdNumber, so this gives one
+					// row per user.
+					stepCounter.setId(userSession.userIdNumber);
 					stepCounter.setWorkStatus(workStatus);
-					stepCounter.setUserid(""+userSession.version);
+					stepCounter.setUserid(""+userSession.userIdNumber);
 					database.save(stepCounter);
 					Log.e(TAG, "fuck_go_through_this_fuck"
 							+ " created: else"

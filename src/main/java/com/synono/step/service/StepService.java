@@ -171,8 +171,8 @@ public class StepService extends Service implements SensorEventListener, OnGetGe
         // that were already counted.
         lastSavedStep = stepCount;
         // Rebuilt on every start command. From here on, saves and the hourly snapshot match the
-        // record by today and appConfig.version, not by AbConstant.user_id.
-        stepQuery = new QueryBuilder(StepData.class).whereEquals("today", today).whereAppendAnd().whereEquals("userid","" + appConfig.version);
+        // record by today and appConfig.userIdNumber, not by AbConstant.user_id.
+        stepQuery = new QueryBuilder(StepData.class).whereEquals("today", today).whereAppendAnd().whereEquals("userid","" + appConfig.userIdNumber);
         Log.e(logTag,"fuck_getFence_list");
         fetchFenceList();
         startFenceTimer();
@@ -299,9 +299,9 @@ public class StepService extends Service implements SensorEventListener, OnGetGe
     private void fetchFenceList() {
         UserApi userApi = UserApi.getInstance(this);
         Log.e(logTag,"get_fenceList_fuck:  CurUserID: "+currentUserId+ "   deviceID: "+deviceId);
-        // The user id sent here comes from appConfig.version and the device id is sent empty. Both
-        // replace any values the fence timer set.
-        currentUserId = "" + AppConfig.getInstance().version;
+        // The user id sent here comes from appConfig.userIdNumber and the device id is sent empty.
+        // Both replace any values the fence timer set.
+        currentUserId = "" + AppConfig.getInstance().userIdNumber;
         deviceId = "";
         userApi.getElecFenceList(currentUserId, deviceId,app, new AbHttpListener(){
             @Override
@@ -899,11 +899,11 @@ public class StepService extends Service implements SensorEventListener, OnGetGe
     private void saveStep() {
         // Snapshot, so the database write and the upload below use one and the same count.
         int tempStep = this.stepCount;
-        // appConfig.version serves as the user id for step records here. With zero or less,
+        // appConfig.userIdNumber serves as the user id for step records here. With zero or less,
         // nothing is saved or uploaded.
-        if(appConfig.version > 0){
+        if(appConfig.userIdNumber > 0){
             List list = database.query(stepQuery);
-            Log.e(logTag,"checkLibrary_params:  Date: "+today+" UserID: "+appConfig.version);
+            Log.e(logTag,"checkLibrary_params:  Date: "+today+" UserID: "+appConfig.userIdNumber);
             if(list.size() == 0 || list.isEmpty()) {
                 Log.e(logTag,"update_step_to_Server:  new_StepData");
                 StepData data = new StepData();
@@ -920,7 +920,7 @@ public class StepService extends Service implements SensorEventListener, OnGetGe
                 //update step
                 Log.e(logTag,"update_step_to_Server:  list.size() == 1");
                 StepData data = (StepData) list.get(0);
-                data.setUserId(""+appConfig.version);
+                data.setUserId(""+appConfig.userIdNumber);
                 int lastTempStep =  Integer.parseInt(data.getStep());
                 // Nothing is written unless the live count is above the stored total. The return
                 // below also skips the server upload.
@@ -932,7 +932,7 @@ public class StepService extends Service implements SensorEventListener, OnGetGe
                     data.setStep(""+(tempStep-lastSavedStep+lastTempStep));
                     database.update(data);
                     lastSavedStep = tempStep;
-                    Log.e(logTag, "fuck_each_info_step:  userID: " + appConfig.version + "   lastStepNum: " + lastTempStep + "  tempStep: " + tempStep);
+                    Log.e(logTag, "fuck_each_info_step:  userID: " + appConfig.userIdNumber + "   lastStepNum: " + lastTempStep + "  tempStep: " + tempStep);
                 } else {
                     return;
                 }
