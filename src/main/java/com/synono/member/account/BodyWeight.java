@@ -164,9 +164,9 @@ public class BodyWeight extends AbActivity implements View.OnClickListener {
 			// 170 gives "170|0".
 			value = weight_str + "|" + reight_str;
 		}
-		// An empty weight is refused. A height value always contains "|", so for height the
-		// exact string "|0.0" or an empty first part is refused here.
-		if (TextUtils.isEmpty(value)||value.equals("|0.0")||value.startsWith("|")) {
+		// An empty weight is refused. A height value always contains "|", so for height an empty
+		// first part is refused here.
+		if (TextUtils.isEmpty(value)||value.startsWith("|")) {
 			AbToastUtil.showToast(context, "请输入"+title);
 			return;
 		}else{
