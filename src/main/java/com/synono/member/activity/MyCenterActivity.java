@@ -364,9 +364,10 @@ public class MyCenterActivity extends BaseActivity implements
 				if (AppConstants.productionVersionKey.equals("beta-version")) {
 					addtionVersion = "beta ";
 				}
-				if (compareVersion(tempLocal, temp) == 0) {
+				int order = compareVersion(tempLocal, temp);
+				if (order == 0) {
 					versionNameText.setText(addtionVersion + localVersionName);
-				} else if (compareVersion(tempLocal, temp) < 0) {
+				} else if (order < 0) {
 					versionNameText.setTextColor(Color.rgb(210, 3, 3));
 					if (AbConstant.language.equals("en")) {
 						versionNameText.setText(addtionVersion + "New Version:"
