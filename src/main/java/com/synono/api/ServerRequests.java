@@ -232,12 +232,7 @@ public class ServerRequests {
 
             // 完成后调用，失败，成功
             @Override
-            public void onFinish() {
-                // Whenever the HTTP utility calls onFinish, the caller gets onFailure with an
-                // empty message. A listener here must therefore tolerate an empty failure arriving
-                // after its result.
-                listener.onFailure("");
-            }
+            public void onFinish() {}
 
         };
         // 获取数据
