@@ -599,15 +599,20 @@ public class MainActivity extends AppCompatActivity  implements ActivityCompat.O
 
     /**
      * ACTION_CALL dials straight away without going through the dialer, which needs the CALL_PHONE
-     * permission. The number comes from the "ServiceTel" preference, which keeps the tel field of
-     * the last home response.
+     * permission; without it the dialer opens with the number instead. The number comes from the
+     * "ServiceTel" preference, which keeps the tel field of the last home response.
      */
     public void callHotline() {
         String serviceTel=AbSharedUtil.getString(this,"ServiceTel");
         Intent intent = new Intent();
         intent.setAction("android.intent.action.CALL");
         intent.setData(Uri.parse("tel:" + serviceTel));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (SecurityException e) {
+            intent.setAction(Intent.ACTION_DIAL);
+            startActivity(intent);
+        }
     }
 
     public void openMessageActivity() {
@@ -654,7 +659,9 @@ public class MainActivity extends AppCompatActivity  implements ActivityCompat.O
                     break;
                 case EVENT_HAS_ADD_EMERGENCY_GUY://添加紧急联系人
                     Log.e(logTag, "request_dialog_dismss");
-                    messageDialog.dismiss();
+                    if(messageDialog!=null){
+                        messageDialog.dismiss();
+                    }
                     break;
                 default:
                     break;

@@ -12,6 +12,7 @@ import com.synono.AppHarness;
 import com.synono.R;
 import com.synono.friend.activity.FriendsActivity;
 import com.synono.global.AppConstants;
+import com.synono.global.EventFinish;
 import com.synono.global.MyApplication;
 import com.synono.health.activity.HealthActivity;
 import com.synono.health.report.HealthReportActivity;
@@ -31,6 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.SubscriberExceptionEvent;
 import stubserver.StubServer;
 import synono.com.andbase.ab.util.AbDialogUtil;
 import synono.com.andbase.ab.util.AbSharedUtil;
@@ -178,6 +181,37 @@ public class HomeTest {
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertTrue(home.isFinishing());
         assertNull(((MyApplication) home.getApplication()).user);
+    }
+
+    /** Collects what subscribers threw; EventBus catches and reposts it. */
+    public static class Thrown {
+        final java.util.List<Throwable> seen = new java.util.ArrayList<>();
+
+        public void onEvent(SubscriberExceptionEvent e) {
+            seen.add(e.throwable);
+        }
+    }
+
+    @Test
+    public void addedEmergencyContactWithNoReminderShownIsTakenQuietly() throws Exception {
+        server.addUser("13800000036", "86", "hal", "pw");
+        server.addUser("13800000037", "86", "ida", "pw");
+        String id = AppHarness.ask(server, "passport", "login_name=13800000036&login_password=pw&country_code=86")
+                .getJSONObject("user").getString("UserId");
+        String contact = AppHarness.ask(server, "passport", "login_name=13800000037&login_password=pw&country_code=86")
+                .getJSONObject("user").getString("UserId");
+        for (String field : new String[]{"firstname=Hal", "familyname=Lee", "sex=1", "birthday=1980-01-01"}) {
+            String[] kv = field.split("=");
+            AppHarness.ask(server, "SaveMember", "user_id=" + id + "&key=" + kv[0] + "&value=" + kv[1]);
+        }
+        AppHarness.ask(server, "AddFriend", "user_id=" + id + "&friend_user_id=" + contact + "&relation=1");
+        MainActivity home = home("13800000036");
+        assertNull(dialogWith(R.id.tv_loginout));
+
+        Thrown thrown = new Thrown();
+        EventBus.getDefault().register(thrown);
+        EventBus.getDefault().post(EventFinish.EVENT_HAS_ADD_EMERGENCY_GUY);
+        assertEquals("[]", thrown.seen.toString());
     }
 
     @Test
