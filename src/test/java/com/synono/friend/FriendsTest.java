@@ -240,6 +240,25 @@ public class FriendsTest {
     }
 
     @Test
+    public void unknownNumberIsAddedAsAFriendByTheFormsOwnButton() throws Exception {
+        final AddFriendActivity add = search("13900000008");
+        until("the invite form", new Callable<Boolean>() {
+            public Boolean call() {
+                return add.findViewById(R.id.llt_add_user).getVisibility() == View.VISIBLE;
+            }
+        });
+        ((EditText) add.findViewById(R.id.et_family_name)).setText("Li");
+        ((EditText) add.findViewById(R.id.et_first_name)).setText("Na");
+        add.findViewById(R.id.btn_save_friend2).performClick();
+        until("the screen closed", new Callable<Boolean>() {
+            public Boolean call() {
+                return add.isFinishing();
+            }
+        });
+        assertTrue(contacts(me, 2).getJSONObject(0).getString("userinfo").contains("13900000008"));
+    }
+
+    @Test
     public void searchingAKnownContactOpensTheProfile() throws Exception {
         String bob = addUser("13900000002");
         link(me, bob, 2);

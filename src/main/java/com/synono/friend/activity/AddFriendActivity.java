@@ -258,6 +258,17 @@ public class AddFriendActivity extends AbActivity implements View.OnClickListene
 	}
 
 
+	// The second form's own buttons add the new contact as a friend or as an emergency contact.
+	public void add_friend2(View view) {
+		relationType = 2;
+		addNonUserFriend();
+	}
+
+	public void add_friend_danger2(View view) {
+		relationType = 1;
+		addNonUserFriend();
+	}
+
 	@Override
 	protected void onResume() {
 		super.onResume();
@@ -271,7 +282,7 @@ public class AddFriendActivity extends AbActivity implements View.OnClickListene
 	/**
 	 * Family name is checked before first name, and only the first missing one is reported. The
 	 * mobile number is not checked here. The relation sent is relationType, which is 1 until a
-	 * tv_relation_* option is tapped.
+	 * tv_relation_* option or one of the second form's add buttons is tapped.
 	 */
 	private void addNonUserFriend(){
 		
