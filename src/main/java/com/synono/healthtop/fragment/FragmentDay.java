@@ -370,6 +370,7 @@ public  class FragmentDay<YAxisValueFormatter> extends AbFragment {
         }
 
         final XAxis xAxis = chart.getXAxis();
+        xAxis.setValueFormatter(axisFormatter);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setTextSize(10f);
         // One axis label per name.

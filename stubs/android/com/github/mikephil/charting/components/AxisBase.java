@@ -1,6 +1,7 @@
 // Stand-in for MPAndroidChart's AxisBase: an axis' range, labels, grid and limit lines as set.
 package com.github.mikephil.charting.components;
 
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import java.util.ArrayList;
@@ -19,6 +20,7 @@ public abstract class AxisBase extends ComponentBase {
     private boolean drawLimitLinesBehindData;
     private float[] gridDash;
     private ValueFormatter valueFormatter;
+    private IAxisValueFormatter axisValueFormatter;
 
     public void setAxisMinimum(float min) {
         axisMinimum = min;
@@ -85,5 +87,9 @@ public abstract class AxisBase extends ComponentBase {
 
     public void setValueFormatter(ValueFormatter f) {
         valueFormatter = f;
+    }
+
+    public void setValueFormatter(IAxisValueFormatter f) {
+        axisValueFormatter = f;
     }
 }
