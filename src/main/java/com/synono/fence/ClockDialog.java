@@ -66,7 +66,7 @@ public class ClockDialog extends Activity {
 		}else {
 			mediaPlayer = MediaPlayer.create(context, R.raw.suxing);
 		}
-		// Loops until stop() is called in onPause, onStop or onDestroy.
+		// Loops until paused in onPause or onStop (onResume starts it again) or stopped in onDestroy.
 		mediaPlayer.setLooping(true);
 		mediaPlayer.start();
 		startVibration();
@@ -76,6 +76,9 @@ public class ClockDialog extends Activity {
 	protected void onResume() {
 		super.onResume();
 		acquireWakeLock();
+		// What onPause paused or cancelled starts again here.
+		mediaPlayer.start();
+		startVibration();
 	}
 
 	protected void onDestroy() {
@@ -89,7 +92,7 @@ public class ClockDialog extends Activity {
 	protected void onStop() {
 		super.onStop();
 		vibrator.cancel();
-		mediaPlayer.stop();
+		mediaPlayer.pause();
 	}
 
 	protected void onPause() {
@@ -97,7 +100,7 @@ public class ClockDialog extends Activity {
 		// The lock is released on pause and taken again on resume.
 		releaseWakeLock();
 		vibrator.cancel();
-		mediaPlayer.stop();
+		mediaPlayer.pause();
 		
 	}
 

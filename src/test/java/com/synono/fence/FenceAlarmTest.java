@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Vibrator;
 import android.widget.TextView;
 
 import com.synono.AppHarness;
@@ -19,7 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -104,5 +108,16 @@ public class FenceAlarmTest {
         assertTrue(clock.isFinishing());
         AppHarness.waitUntil("the reminder dismissed", () -> AppHarness.ask(server, "GetWarningFence",
                 "user_id=" + me + "&latitude=22.5&longitude=114.0").getJSONArray("clock").length() == 0);
+    }
+
+    /** Waking the screen pauses and resumes the alarm; it must ring and vibrate again. */
+    @Test
+    public void alarmRingsAgainAfterPauseAndResume() {
+        Intent intent = new Intent(app, ClockDialog.class).putExtra("clock_id", 1).putExtra("clock_music", 1)
+                .putExtra("clock_name", "Aspirin").putExtra("clock_time", "08:00");
+        ActivityController<ClockDialog> clock = Robolectric.buildActivity(ClockDialog.class, intent).setup();
+        clock.pause().resume();
+        assertTrue(((MediaPlayer) ReflectionHelpers.getField(clock.get(), "mediaPlayer")).isPlaying());
+        assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
     }
 }
