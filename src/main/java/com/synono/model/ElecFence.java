@@ -200,8 +200,8 @@ public class ElecFence implements Serializable {
     }
 
     /**
-     * Precondition: the argument must be an ElecFence, and this fence's fenceUser must be set.
-     * Neither the cast nor the call below is guarded.
+     * Precondition: the argument must be an ElecFence; the cast below is not guarded. A fence
+     * whose fenceUser was never set is equal only to itself.
      */
     @Override
     public boolean equals(Object o) {
@@ -209,7 +209,7 @@ public class ElecFence implements Serializable {
         // A matching fenceUser alone makes two fences equal, whatever their ids, radii or
         // coordinates. List lookups such as contains or indexOf therefore find a fence by its
         // user.
-        if (this.getFenceUser().equals(other.getFenceUser())) {
+        if (this.getFenceUser() != null && this.getFenceUser().equals(other.getFenceUser())) {
             return true;
         }
         // With no user match, equality falls back to Object identity.

@@ -182,6 +182,16 @@ public class ElecFenceTest {
         assertEquals(39.9, fence.getDouble("CenterLatitude"), 1e-6);
     }
 
+    /** A fence with no fence user (as built above for oneself) is looked up in a list without a crash. */
+    @Test
+    public void fenceWithoutUserIsFoundAsItselfInAList() {
+        com.synono.model.ElecFence own = new com.synono.model.ElecFence(), other = new com.synono.model.ElecFence();
+        List<com.synono.model.ElecFence> fences = new ArrayList<com.synono.model.ElecFence>();
+        fences.add(other);
+        fences.add(own);
+        assertEquals(1, fences.indexOf(own));
+    }
+
     @Test
     @Config(shadows = PlacesGeocoder.class)
     public void addressSearchListsTheFirstPageOfPlaces() {
