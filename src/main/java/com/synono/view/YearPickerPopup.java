@@ -60,8 +60,9 @@ public class YearPickerPopup  extends PopupWindow implements View.OnClickListene
         sureButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
 
-        // Runs before the adapter is built so that currentYear holds this year for the initial
-        // highlight index and wheel position.
+        // Both run before the adapter is built so that currentYear holds the preset year, or else
+        // this year, for the initial highlight index and wheel position.
+        if(year!=null&&!year.equals("")) setYear(year);
         if(!yearPreset) selectCurrentYear();
         // The list must be filled before the wheel gets the adapter, which reads this same list
         // for its count and labels.
@@ -71,8 +72,6 @@ public class YearPickerPopup  extends PopupWindow implements View.OnClickListene
         wheelView.setVisibleItems(5);
         wheelView.setViewAdapter(yearAdapter);
         wheelView.setCurrentItem(indexOfYear(currentYear));
-
-        if(year!=null&&!year.equals("")) setYear(year);
 
         //add listener
         wheelView.addChangingListener(new OnWheelChangedListener() {

@@ -10,12 +10,15 @@ import com.synono.R;
 import com.synono.global.MyApplication;
 import com.synono.main.MainActivity;
 import com.synono.main.MainTabActivity;
+import com.synono.view.YearPickerPopup;
+import com.synono.view.wheelview.WheelView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -89,5 +92,13 @@ public class HealthReportTest {
         AppHarness.waitUntil("the contact's report", () -> health.getAdapter().getCount() == 1);
         View h = health.getAdapter().getView(0, null, health);
         assertEquals(" ↓", text(h, R.id.tv_description));
+    }
+
+    /** The yearly tab's picker opens on the year in the field, the one that confirm reports. */
+    @Test
+    public void yearPickerShowsThePresetYear() {
+        YearPickerPopup picker = new YearPickerPopup(RuntimeEnvironment.getApplication(), "2018", "en");
+        WheelView wheel = picker.getContentView().findViewById(R.id.wv_birth_year);
+        assertEquals(2018 - 2015, wheel.getCurrentItem());
     }
 }
