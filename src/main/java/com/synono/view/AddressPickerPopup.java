@@ -14,6 +14,7 @@ import com.synono.view.wheelview.WheelScrollListener;
 import com.synono.view.wheelview.WheelView;
 import com.synono.view.wheelview.adapters.AbstractWheelTextAdapter;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -291,7 +292,7 @@ public class AddressPickerPopup extends PopupWindow implements View.OnClickListe
 	
 	 private void loadCityJson() {
 			try {
-				StringBuffer sb = new StringBuffer();
+				ByteArrayOutputStream sb = new ByteArrayOutputStream();
 				String fileName = "city.json";
 				if (language.equals("")) {
 					fileName = "city_en.json";
@@ -300,10 +301,11 @@ public class AddressPickerPopup extends PopupWindow implements View.OnClickListe
 				byte[] b = new byte[1024];
 				int len = 0;
 				while ((len = is.read(b)) != -1) {
-					sb.append(new String(b, 0, len, ""));
+					sb.write(b, 0, len);
 				}
 				is.close();
-				cityJson = new JSONObject(sb.toString());
+				// Decoded once, whole, so no multibyte character is split at a 1024-byte boundary.
+				cityJson = new JSONObject(new String(sb.toByteArray(), ""));
 
 			} catch (IOException e) {
 				e.printStackTrace();
