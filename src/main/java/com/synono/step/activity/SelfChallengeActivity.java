@@ -164,6 +164,7 @@ public class SelfChallengeActivity extends AbActivity implements
 	private Handler pollHandler = new Handler(new StepPollCallback());
 	private int currentStep = 0;
 	private ISportStepInterface sportStepService;
+	private ServiceConnection stepConnection;
 	private boolean isPolling = false;
 
 	@Override
@@ -207,7 +208,7 @@ public class SelfChallengeActivity extends AbActivity implements
 		TodayStepManager.startTodayStepService(getApplication());
 		Intent intent = new Intent(this,TodayStepService.class);
 		startService(intent);
-		bindService(intent, new ServiceConnection() {
+		bindService(intent, stepConnection = new ServiceConnection() {
 			@Override
 			public void onServiceDisconnected(ComponentName name) {
 			}
@@ -414,8 +415,9 @@ public class SelfChallengeActivity extends AbActivity implements
 
 	@Override
 	public void onClick(View v) {
-		// stepCounter is only assigned in the start branch. The clean and stop branches expect a
-		// start click to have happened before them.
+		// stepCounter is only assigned in the start branch. The stop branch expects a start click to
+		// have happened before it (its button shows only after one); the clean branch sets the row's
+		// status only once a start click has made it (LiteOrm's update ignores a null row).
 		switch (v.getId()) {
 			/*
 			 * function to clean current step count
@@ -435,7 +437,9 @@ public class SelfChallengeActivity extends AbActivity implements
 				// 修改此次start、library中的status=2
 				workStatus = 2;
 				// The row's status follows workStatus: 2 means cleaned.
-				stepCounter.setWorkStatus(2);
+				if (stepCounter != null) {
+					stepCounter.setWorkStatus(2);
+				}
 				Log.e(TAG, "fuck_tep_status: clean");
 				database.update(stepCounter);
 				//reset arcView
@@ -573,6 +577,9 @@ public class SelfChallengeActivity extends AbActivity implements
 				break;
 		}
 		database.update(stepCounter);
+		// Stops the polling loop and releases the service binding.
+		pollHandler.removeCallbacksAndMessages(null);
+		unbindService(stepConnection);
 		Log.e(TAG, "fuck_step_life： onDestroy");
 	}
 
@@ -592,7 +599,8 @@ public class SelfChallengeActivity extends AbActivity implements
 				case 0:
 					// Before the service is connected the tick only reschedules itself.
 					if (sportStepService != null) {
-						int currentTimeSportStep = 0;
+						// On RemoteException the last reading stays.
+						int currentTimeSportStep = currentStep;
 						try {
 							currentTimeSportStep = sportStepService.getCurrentTimeSportStep();
 						} catch (RemoteException e) {

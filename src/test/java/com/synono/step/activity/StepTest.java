@@ -258,4 +258,69 @@ public class StepTest {
                 new Intent(home, SelfChallengeActivity.class)).setup().pause().stop().destroy().get();
         assertTrue(other.isDestroyed());
     }
+
+    /** Binds a step service that reports the test's count; a negative count makes each call fail, as when its process has died. */
+    private static int[] bindStepServiceCounting(int steps) {
+        final int[] count = {steps};
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, TodayStepService.class),
+                new com.today.step.lib.ISportStepInterface.Stub() {
+                    public int getCurrentTimeSportStep() throws android.os.RemoteException {
+                        if (count[0] < 0) throw new android.os.DeadObjectException();
+                        return count[0];
+                    }
+                    public String getTodaySportStepArray() { return "[]"; }
+                    public void setDataUnit(String unit) {}
+                });
+        return count;
+    }
+
+    /** The clean button shows before any start; tapping it then resets the counter's display. */
+    @Test
+    public void cleanBeforeStartResetsTheTempCounter() throws Exception {
+        bindStepService();
+        MainActivity home = home("13800000029");
+        SelfChallengeActivity self = AppHarness.open(new Intent(home, SelfChallengeActivity.class));
+        self.findViewById(R.id.iv_step_clean_arv).performClick();
+        assertEquals(View.VISIBLE, self.findViewById(R.id.iv_step_start).getVisibility());
+    }
+
+    /** Once the screen is closed its polling stops: later steps no longer reach its views. */
+    @Test
+    public void closedSelfChallengeStopsPolling() throws Exception {
+        int[] count = bindStepServiceCounting(200);
+        MainActivity home = home("13800000030");
+        org.robolectric.android.controller.ActivityController<SelfChallengeActivity> c =
+                Robolectric.buildActivity(SelfChallengeActivity.class, new Intent(home, SelfChallengeActivity.class)).setup();
+        final TextView shown = c.get().findViewById(R.id.tv_step_total_count);
+        AppHarness.waitUntil("the count", () -> "200".equals(shown.getText().toString()));
+        c.pause().stop().destroy();
+        count[0] = 300;
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(7));
+        assertEquals("200", shown.getText().toString());
+    }
+
+    /** Closing the older step screen releases its binding to the step service. */
+    @Test
+    public void closedSelfChallengeUnbindsTheStepService() throws Exception {
+        bindStepService();
+        MainActivity home = home("13800000031");
+        int bound = shadowOf(home.getApplication()).getBoundServiceConnections().size();
+        Robolectric.buildActivity(SelfChallengeActivity.class, new Intent(home, SelfChallengeActivity.class)).setup()
+                .pause().stop().destroy();
+        assertEquals(bound, shadowOf(home.getApplication()).getBoundServiceConnections().size());
+    }
+
+    /** A failed read of the older step screen's poll keeps the last count shown. */
+    @Test
+    public void selfChallengeKeepsTheCountWhenTheStepServiceDies() throws Exception {
+        int[] count = bindStepServiceCounting(1200);
+        MainActivity home = home("13800000032");
+        SelfChallengeActivity self = AppHarness.open(new Intent(home, SelfChallengeActivity.class));
+        final TextView shown = self.findViewById(R.id.tv_step_total_count);
+        AppHarness.waitUntil("the count", () -> "1200".equals(shown.getText().toString()));
+        count[0] = -1;
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(7));
+        assertEquals("1200", shown.getText().toString());
+    }
 }
