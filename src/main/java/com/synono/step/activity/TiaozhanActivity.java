@@ -183,6 +183,7 @@ public class TiaozhanActivity extends AbActivity implements View.OnClickListener
      */
     private Handler handler=new Handler(new StepTickCallback());
     private ISportStepInterface stepService;
+    private ServiceConnection stepConnection;
     private int currentStep=0;
 
     @BindView(R.id.charttype_step_linechart)
@@ -232,7 +233,7 @@ public class TiaozhanActivity extends AbActivity implements View.OnClickListener
         TodayStepManager.startTodayStepService(getApplication());
         Intent intent=new Intent(this, TodayStepService.class);
         startService(intent);
-        bindService(intent, new ServiceConnection() {
+        bindService(intent, stepConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 Log.e(TAG,"通过aidl进行通信 onServiceConnected="+name.toString());
@@ -727,7 +728,12 @@ public class TiaozhanActivity extends AbActivity implements View.OnClickListener
             @Override
             public void onSuccess(String content) {
                 Gson gson = new Gson();
-                challengeData = gson.fromJson(content, tiaozhan.class);
+                tiaozhan reply = gson.fromJson(content, tiaozhan.class);
+                // An error reply carries no data; the last loaded challenge then stays.
+                if (reply.getData() == null) {
+                    return;
+                }
+                challengeData = reply;
                 // Stores the step target as text.
                 AppConstants.stepTarget = "" + challengeData.getData().getStep();
                 tvMaxJuli.setText( Utils2.stepsToKm(challengeData.getData().getMax_step()));
@@ -764,6 +770,7 @@ public class TiaozhanActivity extends AbActivity implements View.OnClickListener
         super.onDestroy();
         // 停止轮询步数
         handler.removeCallbacksAndMessages(null);
+        unbindService(stepConnection);
     }
 
     @Override
@@ -840,7 +847,8 @@ public class TiaozhanActivity extends AbActivity implements View.OnClickListener
         public boolean handleMessage(Message msg) {
             if(msg.what==0){
                 if(stepService!=null){
-                    int step=0;
+                    // On RemoteException the last count stays.
+                    int step=currentStep;
                     try {
                         step= stepService.getCurrentTimeSportStep();
                         Log.e(TAG,"当前步数step="+step);

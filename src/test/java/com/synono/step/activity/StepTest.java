@@ -275,6 +275,14 @@ public class StepTest {
         return count;
     }
 
+    /** Runs the main looper once the app's queued requests have been answered. */
+    private static void answered() throws Exception {
+        java.util.concurrent.ExecutorService requests = org.robolectric.util.ReflectionHelpers.getField(
+                synono.com.andbase.ab.http.AbHttpUtil.getInstance(null), "executor");
+        requests.submit(() -> {}).get(60, java.util.concurrent.TimeUnit.SECONDS);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     /** The clean button shows before any start; tapping it then resets the counter's display. */
     @Test
     public void cleanBeforeStartResetsTheTempCounter() throws Exception {
@@ -322,5 +330,40 @@ public class StepTest {
         count[0] = -1;
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(7));
         assertEquals("1200", shown.getText().toString());
+    }
+
+    /** Closing the challenge screen releases its binding to the step service. */
+    @Test
+    public void closedChallengeUnbindsTheStepService() throws Exception {
+        bindStepService();
+        MainActivity home = home("13800000033");
+        int bound = shadowOf(home.getApplication()).getBoundServiceConnections().size();
+        Robolectric.buildActivity(TiaozhanActivity.class, new Intent(home, TiaozhanActivity.class)).setup()
+                .pause().stop().destroy();
+        assertEquals(bound, shadowOf(home.getApplication()).getBoundServiceConnections().size());
+    }
+
+    /** A failed read of the challenge screen's poll keeps today's count, shown and saved. */
+    @Test
+    public void challengeKeepsTheCountWhenTheStepServiceDies() throws Exception {
+        int[] count = bindStepServiceCounting(1200);
+        MainActivity home = home("13800000034");
+        final TiaozhanActivity t = challenge(home);
+        AppHarness.waitUntil("the count", () -> AbSharedUtil.getInt(t, "today_step") == 1200);
+        count[0] = -1;
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(1200, AbSharedUtil.getInt(t, "today_step"));
+        assertEquals("0.72", ((TextView) t.findViewById(R.id.tv_juli)).getText().toString());
+    }
+
+    /** A challenge request the server refuses (result 0, no data) leaves the screen as it was. */
+    @Test
+    public void refusedChallengeLeavesTheScreenAsItWas() throws Exception {
+        bindStepService();
+        MainActivity home = home("13800000035");
+        ((MyApplication) home.getApplication()).user.setUser_id("0"); // a user the server does not know: it refuses
+        TiaozhanActivity t = AppHarness.open(new Intent(home, TiaozhanActivity.class));
+        answered();
+        assertEquals(0, ((TextView) t.findViewById(R.id.tv_max_juli)).length());
     }
 }
