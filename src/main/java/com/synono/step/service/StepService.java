@@ -321,16 +321,20 @@ public class StepService extends Service implements SensorEventListener, OnGetGe
 
                 Map<String,Integer> otherFenceStatusMap = new HashMap<>();
                 Map<String,Integer> meFenceStatusMap = new HashMap<>();
+                // New records get ids after every stored one, so they overwrite no stored fence.
+                int nextId = 0;
 
                 for (int i = 0; i < otherFenceInfos.size(); i++) {
                     FenceWarning warning = otherFenceInfos.get(i);
                     otherFenceIds.add(warning.getCurFenceId());
                     otherFenceStatusMap.put(warning.getCurFenceId(),warning.getEnableStatus());
+                    nextId = Math.max(nextId, warning.getId() + 1);
                 }
                 for (int i = 0; i < meFenceInfos.size(); i++) {
                     FenceWarning warning = meFenceInfos.get(i);
                     meFenceIds.add(warning.getCurFenceId());
                     meFenceStatusMap.put(warning.getCurFenceId(),warning.getEnableStatus());
+                    nextId = Math.max(nextId, warning.getId() + 1);
                 }
 
                 int meCount=0;
@@ -343,7 +347,7 @@ public class StepService extends Service implements SensorEventListener, OnGetGe
                         // keep their enable and warning state.
                         if(!otherFenceIds.contains(fence.getId())){
                             Log.e(logTag,"not_contains_haha");
-                            saveFence(i,fence,0);
+                            saveFence(nextId++,fence,0);
                         }else{
                             for (String key:
                                     otherFenceStatusMap.keySet()) {
@@ -363,14 +367,13 @@ public class StepService extends Service implements SensorEventListener, OnGetGe
                     meFences.addAll((List<ElecFence>) listMe);
                     meCount = listPre!=null && listPre.size()>0? listPre.size():0;
                     int me =meFences.size() + meCount;
-                    // Own fences get record ids after the other users' fences. Example: 3 others
-                    // and 2 own give me = 5 and meCount = 3. i2 then runs 5 and 4, reading
-                    // meFences[0] and [1] and saving them with ids 3 and 4, while the others got
-                    // ids 0 to 2.
+                    // Own fences are read in list order. Example: 3 others and 2 own give me = 5
+                    // and meCount = 3. i2 then runs 5 and 4, reading meFences[0] and [1]; new ones
+                    // are saved with the next free record ids.
                     for (int i2 = me; i2 > meCount; i2--) {
                         ElecFence fence2 = meFences.get(me - i2);
                         if(!meFenceIds.contains(fence2.getId())){
-                            saveFence(meCount+me-i2,fence2,1);
+                            saveFence(nextId++,fence2,1);
                         }else{
                             for (String key:meFenceStatusMap.keySet()) {
                                 if(key.equals(fence2.getId())){
@@ -403,7 +406,7 @@ public class StepService extends Service implements SensorEventListener, OnGetGe
     private void saveFence(int i, ElecFence fence,int meFen) {
 
         warning = new FenceWarning();
-        // The record id is the position passed in by fetchFenceList, not the server's fence id,
+        // The record id is the next free id passed in by fetchFenceList, not the server's fence id,
         // which is kept in curFenceId.
         warning.setId(i);
         warning.setCurFenceId(fence.getId());

@@ -11,6 +11,7 @@ import android.hardware.SensorManager;
 import com.litesuits.orm.db.assit.QueryBuilder;
 import com.synono.AppHarness;
 import com.synono.global.MyApplication;
+import com.synono.model.FenceWarning;
 import com.synono.step.StepDatabase;
 import com.synono.step.data.StepData;
 
@@ -175,5 +176,39 @@ public class StepServiceTest {
         List<StepData> records = StepDatabase.getDatabase(app).query(new QueryBuilder<StepData>(StepData.class).whereEquals("today", day));
         assertEquals(1, records.size());
         return records.get(0).getStep();
+    }
+
+    /** A contact's fence on the user keeps its stored record when another fence is added on the server later. */
+    @Test
+    public void contactsFenceKeepsItsRecordWhenAnotherFenceIsAdded() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        server.addUser("13800000045", "86", "watcher", "pw");
+        AppHarness.signIn(server, "13800000044", "pw");
+        String me = ((MyApplication) app).user.getUser_id();
+        String watcher = AppHarness.ask(server, "searchuser", "mobile=13800000045").getJSONArray("rows")
+                .getJSONObject(0).getString("UserId");
+        String fence = "&longitude=116.40&latitude=39.90&radius=1000&enabled=1&data_type=1&address=home";
+        AppHarness.ask(server, "saveelecfence", "action=add&user_id=" + watcher + "&fence_userid=" + me + fence);
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedService();
+        } while (started != null && !StepService.class.getName().equals(started.getComponent().getClassName()));
+        org.robolectric.android.controller.ServiceController<StepService> service =
+                Robolectric.buildService(StepService.class, started).create().startCommand(0, 1);
+        final com.litesuits.orm.LiteOrm db = StepDatabase.getDatabase(app);
+        final QueryBuilder<FenceWarning> own = new QueryBuilder<FenceWarning>(FenceWarning.class).whereEquals("isFenceMe", "1");
+        AppHarness.waitUntil("the contact's fence", () -> db.query(own).size() == 1);
+        String watched = db.query(own).get(0).getCurFenceId();
+        final String added = AppHarness.ask(server, "saveelecfence", "action=add&user_id=" + me + "&fence_userid=" + watcher
+                + fence).getString("fence_id");
+        service.startCommand(0, 2); // the fences are fetched again
+        AppHarness.waitUntil("the added fence", () -> {
+            for (FenceWarning w : db.query(new QueryBuilder<FenceWarning>(FenceWarning.class)))
+                if (added.equals(w.getCurFenceId())) return true;
+            return false;
+        });
+        List<FenceWarning> kept = db.query(own);
+        assertEquals(1, kept.size());
+        assertEquals(watched, kept.get(0).getCurFenceId());
     }
 }
