@@ -94,6 +94,8 @@ public class FenceAlarmTest {
 
     @Test
     public void dueReminderOpensClockThatDismissesIt() throws Exception {
+        // The reminder is due only within its minute: start early enough in one to finish in it.
+        while (java.util.Calendar.getInstance().get(java.util.Calendar.SECOND) > 45) Thread.sleep(200);
         String now = new SimpleDateFormat("HH:mm").format(new Date());
         String days = "&week1=1&week2=1&week3=1&week4=1&week5=1&week6=1&week7=1";
         AppHarness.ask(server, "SaveClock", "user_id=" + me + "&clock_name=Aspirin&clock_music=1&clock_time=" + now + days);
