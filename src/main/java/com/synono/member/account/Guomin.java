@@ -79,11 +79,11 @@ public class Guomin extends AbActivity implements View.OnClickListener {
     
   //个人
     private void gMine(){
-		// TYPE_NULL keeps the soft keyboard from opening, so the field only displays what it is
-		// given.
-		et_name.setInputType(InputType.TYPE_NULL);
-		// The field is filled from the stored birthday and saved back under the key "birthday".
-		et_name.setText(app.user.getBirthday());
+		// A plain text field, so the soft keyboard opens for typing the allergy history.
+		et_name.setInputType(InputType.TYPE_CLASS_TEXT);
+		// The field is filled from the stored allergy history (comments) and saved back under the
+		// key "guomin", as the profile's own allergy editor does.
+		et_name.setText(app.user.getComments());
 		et_name.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				
@@ -110,7 +110,7 @@ public class Guomin extends AbActivity implements View.OnClickListener {
 			btn_save.setText("保存中...");
 			AbRequestParams params = new AbRequestParams();
 			params.put("userid", app.user.getUser_id());
-			params.put("key", "birthday");
+			params.put("key", "guomin");
 			params.put("value", birthday);
 			
 			UserApi.getInstance(this).saveMember(params, new AbHttpListener() {
@@ -119,10 +119,10 @@ public class Guomin extends AbActivity implements View.OnClickListener {
 					try{
 						JSONObject jo = new JSONObject(content);
 						int result = jo.getInt("result");
-						// Only result 1 writes the returned birthday into the cached user.
+						// Only result 1 writes the returned allergy history into the cached user.
 						if(result==1){
 							User user = app.user;
-							user.setBirthday(jo.getJSONObject("user").getString("birthday"));
+							user.setComments(jo.getJSONObject("user").getString("comments"));
 							app.saveUser(user);
 							AbToastUtil.showToast(context, "保存成功");
 							btn_save.setText("保 存");

@@ -32,6 +32,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** The profile's field editors: address, birthday, blood type, weight/height, health, medical history. */
 @RunWith(RobolectricTestRunner.class)
@@ -246,12 +247,18 @@ public class ProfileEditorsTest {
     }
 
     @Test
-    public void guominScreenSavesTheStoredBirthday() throws Exception {
-        openProfile("birthday=1985-12-01");
-        // Nothing in the app starts Guomin; opened directly, it shows and saves the birthday.
+    public void guominScreenSavesTheAllergyHistoryAndKeepsTheBirthday() throws Exception {
+        openProfile("birthday=1985-12-01", "guomin=Penicillin");
+        // Nothing in the app starts Guomin; opened directly, it shows and saves the allergy history.
         Guomin guomin = Robolectric.buildActivity(Guomin.class, new Intent(app, Guomin.class)).setup().get();
-        assertEquals("1985-12-01", text(guomin, R.id.et_name));
+        EditText field = (EditText) guomin.findViewById(R.id.et_name);
+        assertEquals("Penicillin", field.getText().toString());
+        assertTrue(field.onCheckIsTextEditor()); // the soft keyboard can type into it
+        field.setText("Penicillin, pollen");
         saveAndClose(guomin, R.id.btn_save);
-        assertEquals("1985-12-01", serverUser().getString("birthday"));
+        JSONObject u = serverUser();
+        assertEquals("Penicillin, pollen", u.getString("comments"));
+        assertEquals("1985-12-01", u.getString("birthday"));
+        assertEquals("Penicillin, pollen", app.user.getComments());
     }
 }
