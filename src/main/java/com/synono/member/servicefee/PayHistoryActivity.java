@@ -97,7 +97,7 @@ public class PayHistoryActivity extends AbActivity implements AbPullToRefreshVie
 
 	private void initViews() {
 		refreshView = (AbPullToRefreshView) this.findViewById(R.id.mPullRefreshView);
-		// Both the header pull and the footer pull reload from the first page.
+		// The header pull reloads from the first page; the footer pull loads the next page.
 		refreshView.setOnHeaderRefreshListener(new OnHeaderRefreshListener() {
 
 			@Override
@@ -109,7 +109,7 @@ public class PayHistoryActivity extends AbActivity implements AbPullToRefreshVie
 
 			@Override
 			public void onFooterLoad(AbPullToRefreshView view) {
-				loadOrders();
+				loadNextPage();
 			}
 		});
 		refreshView.getHeaderView().setHeaderProgressBarDrawable(this.getResources().getDrawable(R.drawable.progress_circular));
@@ -187,8 +187,8 @@ public class PayHistoryActivity extends AbActivity implements AbPullToRefreshVie
 	}
 
 	public void loadNextPage() {
-		// page advances before the request and is not rolled back after a failure or an empty
-		// result.
+		// page advances before the request and is rolled back after a failure, so the failed page
+		// is asked for again on the next pull; an empty result keeps it.
 		this.page = this.page + 1;
 		OrderApi.create(context).getOrderList(this.deviceId, 1, this.pageSize, this.page, new AbHttpListener() {
 			@SuppressWarnings("unchecked")
@@ -209,8 +209,11 @@ public class PayHistoryActivity extends AbActivity implements AbPullToRefreshVie
 
 			@Override
 			public void onFailure(String error) {
+				page = page - 1;
 				AbToastUtil.showToast(context, error);
 				AbDialogUtil.removeDialog(context);
+				refreshView.onHeaderRefreshFinish();
+				refreshView.onFooterLoadFinish();
 			}
 		});
 	}

@@ -2,11 +2,16 @@ package com.synono.member.servicefee;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.synono.AppHarness;
 import com.synono.R;
+import com.synono.global.AppConstants;
 import com.synono.global.MyApplication;
 import com.synono.member.roam.OrderDetails;
 import com.synono.model.Device;
@@ -20,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -85,5 +91,51 @@ public class ServiceFeeTest {
         assertEquals(OrderDetails.class.getName(), toDetails.getComponent().getClassName());
         assertEquals(id, ((Orders) toDetails.getSerializableExtra("model")).getId());
         AppHarness.open(toDetails);
+    }
+
+    /** 31 renewal orders for the watch, one more than the history's page of 30. */
+    private PayHistoryActivity historyOf31Orders() throws Exception {
+        for (int i = 0; i < 31; i++) {
+            AppHarness.ask(server, "AddOrder", "user_id=" + uid + "&device_id=" + WATCH + "&order_type=1&PayId=2&pay_name=Renewal");
+        }
+        PayHistoryActivity history = Robolectric.buildActivity(PayHistoryActivity.class,
+                new Intent(app, PayHistoryActivity.class).putExtra("device_id", WATCH)).setup().get();
+        final ListView rows = (ListView) history.findViewById(R.id.mListView);
+        AppHarness.waitUntil("the first page", () -> rows.getAdapter().getCount() == 30);
+        return history;
+    }
+
+    /** Scrolls the list to its end and pulls it up past the footer, as a finger does. */
+    private static void pullUp(PayHistoryActivity history) {
+        ListView rows = (ListView) history.findViewById(R.id.mListView);
+        rows.setSelection(rows.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View pull = history.findViewById(R.id.mPullRefreshView);
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 400, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 300, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, 100, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, 100, 0));
+    }
+
+    @Test
+    public void pullingUpTheRecordsAddsTheNextPage() throws Exception {
+        PayHistoryActivity history = historyOf31Orders();
+        final ListView rows = (ListView) history.findViewById(R.id.mListView);
+        pullUp(history);
+        AppHarness.waitUntil("the second page", () -> rows.getAdapter().getCount() == 31);
+    }
+
+    @Test
+    public void nextPageThatFailedIsLoadedByTheNextPull() throws Exception {
+        PayHistoryActivity history = historyOf31Orders();
+        final ListView rows = (ListView) history.findViewById(R.id.mListView);
+        final int toasts = ShadowToast.shownToastCount();
+        AppConstants.serverBaseUrl = "http://localhost:1"; // the network is down for this pull
+        pullUp(history);
+        AppHarness.waitUntil("the failure", () -> ShadowToast.shownToastCount() > toasts);
+        AppConstants.serverBaseUrl = server.url();
+        pullUp(history);
+        AppHarness.waitUntil("the second page", () -> rows.getAdapter().getCount() == 31);
     }
 }
