@@ -317,6 +317,7 @@ public class MedicineTipActivity extends AbActivity implements View.OnClickListe
                 ClockApi.newInstance(activityContext).deleteClock(params, new AbHttpListener() {
                     @Override
                     public void onSuccess(String content) {
+                        AbDialogUtil.removeDialog(activityContext);
                         try {
                             JSONObject result = new JSONObject(content);
                             int res = result.getInt("result");
@@ -333,6 +334,8 @@ public class MedicineTipActivity extends AbActivity implements View.OnClickListe
 
                     @Override
                     public void onFailure(String content) {
+                        AbToastUtil.showToast(activityContext, content);
+                        AbDialogUtil.removeDialog(activityContext);
                     }
                 });
             }

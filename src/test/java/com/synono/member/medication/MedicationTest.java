@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.synono.AppHarness;
 import com.synono.R;
+import com.synono.global.AppConstants;
 import com.synono.global.MyApplication;
 import com.synono.view.wheelview.WheelView;
 
@@ -176,6 +177,38 @@ public class MedicationTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_permit).performClick();
         waitRows(list, 0);
         assertEquals(0, clocks().length());
+    }
+
+    /** Long-presses the only row and confirms the delete; returns the progress dialog it shows. */
+    private static Dialog confirmDeleteOfOnlyRow(ListView list) {
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_permit).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void deleteOfAReminderAlreadyGoneClosesTheProgress() throws Exception {
+        addDefaultReminder();
+        MedicineTipActivity home = Robolectric.buildActivity(MedicineTipActivity.class).setup().get();
+        ListView list = (ListView) home.findViewById(R.id.mListView);
+        waitRows(list, 1);
+        AppHarness.ask(server, "deleteclock", "clock_id=" + clocks().getJSONObject(0).getString("id")); // from another phone
+        final Dialog progress = confirmDeleteOfOnlyRow(list);
+        AppHarness.waitUntil("the refusal", () -> "No such reminder".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!progress.isShowing());
+    }
+
+    @Test
+    public void deleteThatCannotReachTheServerSaysSoAndClosesTheProgress() throws Exception {
+        addDefaultReminder();
+        MedicineTipActivity home = Robolectric.buildActivity(MedicineTipActivity.class).setup().get();
+        ListView list = (ListView) home.findViewById(R.id.mListView);
+        waitRows(list, 1);
+        final int toasts = ShadowToast.shownToastCount();
+        AppConstants.serverBaseUrl = "http://localhost:1"; // the network is down
+        final Dialog progress = confirmDeleteOfOnlyRow(list);
+        AppHarness.waitUntil("the progress to close", () -> !progress.isShowing());
+        assertTrue(ShadowToast.shownToastCount() > toasts);
     }
 
     @Test
