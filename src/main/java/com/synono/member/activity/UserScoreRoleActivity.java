@@ -25,8 +25,8 @@ import synono.com.andbase.ab.view.ioc.AbIocView;
 import synono.com.andbase.ab.view.pullview.AbPullToRefreshView;
 
 /**
- * Lists the reward rules, with pull-down refresh and pull-up loading of further pages. An empty
- * first load swaps the list for a reload row.
+ * Lists the reward rules, which come whole from one unpaged request, so pull-down and pull-up both
+ * reload them. An empty load swaps the list for a reload row.
  */
 public class UserScoreRoleActivity extends AbActivity implements View.OnClickListener,
         AbPullToRefreshView.OnFooterLoadListener,
@@ -55,8 +55,8 @@ public class UserScoreRoleActivity extends AbActivity implements View.OnClickLis
 
     private AbPullToRefreshView pullRefreshView = null;
     /**
-     * The first page is fetched without paging arguments. pageIndex and pageSize only feed the
-     * pull-up request, so the first pull-up asks for page 2 with 15 rows.
+     * The rules are fetched without paging arguments. pageIndex and pageSize only feed
+     * loadNextPage (member score records), which no pull calls.
      */
     private int pageIndex = 1;
     private int pageSize = 15;
@@ -108,7 +108,7 @@ public class UserScoreRoleActivity extends AbActivity implements View.OnClickLis
         pullRefreshView.setOnFooterLoadListener(new AbPullToRefreshView.OnFooterLoadListener() {
             @Override
             public void onFooterLoad(AbPullToRefreshView view) {
-                loadNextPage();
+                loadFirstPage();
             }
         });
         //设置进度条的样式
@@ -162,6 +162,7 @@ public class UserScoreRoleActivity extends AbActivity implements View.OnClickLis
             public void onFailure(String content) {
                 AbToastUtil.showToast(context, content);
                 pullRefreshView.onHeaderRefreshFinish();
+                pullRefreshView.onFooterLoadFinish();
                 AbDialogUtil.removeDialog(context);
             }
         });
@@ -169,7 +170,7 @@ public class UserScoreRoleActivity extends AbActivity implements View.OnClickLis
 
     public void loadNextPage() {
         // Incremented before the request and rolled back on failure, so a failed page is
-        // requested again on the next pull-up.
+        // requested again on the next call.
         pageIndex++;
         UserApi.getInstance(context).getMemberScore(userId, pageSize, pageIndex, new AbHttpListener() {
             @Override
@@ -212,7 +213,7 @@ public class UserScoreRoleActivity extends AbActivity implements View.OnClickLis
 
     @Override
     public void onFooterLoad(AbPullToRefreshView view) {
-        loadNextPage();
+        loadFirstPage();
     }
 
     @Override

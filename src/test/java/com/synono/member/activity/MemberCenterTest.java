@@ -1,6 +1,9 @@
 package com.synono.member.activity;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -162,6 +165,37 @@ public class MemberCenterTest {
         final ListView list = (ListView) rules.findViewById(R.id.mListView);
         AppHarness.waitUntil("the rules", () -> list.getAdapter().getCount() == 4);
         assertTrue(text(list.getAdapter().getView(1, null, list)).contains("Complete the profile"));
+    }
+
+    @Test
+    public void pullingUpTheRulesReloadsTheRulesOnly() throws Exception {
+        final MyScoreActivity score = follow(me("13800000056"), R.id.llt_my_score);
+        String uid = app.user.getUser_id();
+        for (int i = 0; i < 16; i++) { // 16 emergency contacts: 17 score records, more than a page of 15
+            String mobile = String.format("139000001%02d", i);
+            server.addUser(mobile, "86", "user" + mobile, "pw");
+            AppHarness.ask(server, "addfriend", "user_id=" + uid + "&friend_user_id="
+                    + serverUser(mobile, "pw").getString("UserId") + "&relation=1");
+        }
+        final UserScoreRoleActivity rules = follow(score, R.id.right_text);
+        final ListView list = (ListView) rules.findViewById(R.id.mListView);
+        AppHarness.waitUntil("the rules", () -> list.getAdapter().getCount() == 4);
+        final int[] changes = {0};
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        View pull = rules.findViewById(R.id.mPullRefreshView);
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 400, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 300, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, 100, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, 100, 0));
+        AppHarness.waitUntil("the list after the pull", () -> changes[0] > 0);
+        assertEquals(4, list.getAdapter().getCount());
+        assertTrue(text(list.getAdapter().getView(3, null, list)).contains("Pay with points"));
     }
 
     private static String text(View v) {
