@@ -244,6 +244,8 @@ public class MedicineTipActivity extends AbActivity implements View.OnClickListe
 
             @Override
             public void onFailure(String content) {
+                refreshView.onFooterLoadFinish();
+                refreshView.onHeaderRefreshFinish();
                 AbToastUtil.showToast(activityContext, content);
                 AbDialogUtil.removeDialog(activityContext);
             }
