@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TabHost;
@@ -83,6 +85,12 @@ public final class AppHarness {
      * the main looper, which Robolectric clears after the test, so none reaches the next test.
      */
     public static void stop(StubServer server) {
+        awaitRequests();
+        server.stop();
+    }
+
+    /** Waits until the app's request thread has sent everything queued and the server has answered it. */
+    public static void awaitRequests() {
         ExecutorService requests = ReflectionHelpers.getField(AbHttpUtil.getInstance(null), "executor");
         try {
             requests.submit(new Runnable() {
@@ -91,7 +99,16 @@ public final class AppHarness {
         } catch (Exception e) {
             throw new AssertionError("the app's requests were not answered", e);
         }
-        server.stop();
+    }
+
+    /** Drags a finger down (toY above fromY) or up along the view, as a pull-to-refresh gesture. */
+    public static void drag(View view, int fromY, int toY) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10,
+                fromY + (toY > fromY ? 100 : -100), 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, toY, 0));
     }
 
     /** Runs the main looper (the app's posted results and animations) until the condition holds. */

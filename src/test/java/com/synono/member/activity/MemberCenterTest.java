@@ -2,8 +2,6 @@ package com.synono.member.activity;
 
 import android.content.Intent;
 import android.database.DataSetObserver;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -187,12 +185,7 @@ public class MemberCenterTest {
                 changes[0]++;
             }
         });
-        View pull = rules.findViewById(R.id.mPullRefreshView);
-        long t = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 400, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 300, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, 100, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, 100, 0));
+        AppHarness.drag(rules.findViewById(R.id.mPullRefreshView), 400, 100);
         AppHarness.waitUntil("the list after the pull", () -> changes[0] > 0);
         assertEquals(4, list.getAdapter().getCount());
         assertTrue(text(list.getAdapter().getView(3, null, list)).contains("Pay with points"));

@@ -2,8 +2,6 @@ package com.synono.member.medication;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -221,21 +219,12 @@ public class MedicationTest {
         waitRows(list, 1);
         final int toasts = ShadowToast.shownToastCount();
         AppConstants.serverBaseUrl = "http://localhost:1"; // the network is down for this pull
-        pullDown(home.findViewById(R.id.mPullRefreshView));
+        AppHarness.drag(home.findViewById(R.id.mPullRefreshView), 100, 400);
         AppHarness.waitUntil("the failure", () -> ShadowToast.shownToastCount() > toasts);
         AppConstants.serverBaseUrl = server.url();
         AppHarness.ask(server, "deleteclock", "clock_id=" + clocks().getJSONObject(0).getString("id")); // from another phone
-        pullDown(home.findViewById(R.id.mPullRefreshView));
+        AppHarness.drag(home.findViewById(R.id.mPullRefreshView), 100, 400);
         waitRows(list, 0);
-    }
-
-    /** Pulls the list down past the header, as a finger does. */
-    private static void pullDown(View pull) {
-        long t = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 200, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, 400, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, 400, 0));
     }
 
     @Test

@@ -3,9 +3,6 @@ package com.synono.member.servicefee;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -110,12 +107,7 @@ public class ServiceFeeTest {
         ListView rows = (ListView) history.findViewById(R.id.mListView);
         rows.setSelection(rows.getAdapter().getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
-        View pull = history.findViewById(R.id.mPullRefreshView);
-        long t = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 400, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 300, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, 100, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, 100, 0));
+        AppHarness.drag(history.findViewById(R.id.mPullRefreshView), 400, 100);
     }
 
     @Test

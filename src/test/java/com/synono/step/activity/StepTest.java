@@ -275,14 +275,6 @@ public class StepTest {
         return count;
     }
 
-    /** Runs the main looper once the app's queued requests have been answered. */
-    private static void answered() throws Exception {
-        java.util.concurrent.ExecutorService requests = org.robolectric.util.ReflectionHelpers.getField(
-                synono.com.andbase.ab.http.AbHttpUtil.getInstance(null), "executor");
-        requests.submit(() -> {}).get(60, java.util.concurrent.TimeUnit.SECONDS);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
     /** The clean button shows before any start; tapping it then resets the counter's display. */
     @Test
     public void cleanBeforeStartResetsTheTempCounter() throws Exception {
@@ -363,7 +355,8 @@ public class StepTest {
         MainActivity home = home("13800000035");
         ((MyApplication) home.getApplication()).user.setUser_id("0"); // a user the server does not know: it refuses
         TiaozhanActivity t = AppHarness.open(new Intent(home, TiaozhanActivity.class));
-        answered();
+        AppHarness.awaitRequests();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(0, ((TextView) t.findViewById(R.id.tv_max_juli)).length());
     }
 }
