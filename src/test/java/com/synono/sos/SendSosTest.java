@@ -211,6 +211,21 @@ public class SendSosTest {
         waitForTheDelayedCameraMove(screen);
     }
 
+    /** An SOS the server refuses (here the account is gone) says why on either screen. */
+    @Test
+    public void refusedSosSaysWhyOnBothScreens() throws Exception {
+        for (Class<? extends Activity> screen : java.util.Arrays.asList(SendSosCN.class, SendSosEN.class)) {
+            app.user.setUser_id(me);
+            final TextView info = (TextView) Robolectric.buildActivity(screen).setup().get().findViewById(R.id.tv_userinfo);
+            waitFor("the contact count", () -> info.getText().toString().contains("1"));
+            org.robolectric.shadows.ShadowToast.reset();
+            app.user.setUser_id("0");
+            passSeconds(11);
+            waitFor("the refusal", () -> "No such user".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+            app.language = ""; // the English screen's texts
+        }
+    }
+
     @Test
     public void englishScreenCancelsWithinTheCountdown() throws Exception {
         SendSosEN screen = Robolectric.buildActivity(SendSosEN.class).setup().get();

@@ -220,13 +220,17 @@ public class SendSosCN extends AbActivity implements View.OnClickListener, ViewC
                 try {
                     JSONObject obj = new JSONObject(content);
                     int result = obj.getInt("result");
-                    // The server's "msg" field is kept as the SOS id whatever the result code is.
+                    // The server's "msg" field is kept as the SOS id whatever the result code is. On a
+                    // refusal it holds the reason, which is shown.
                     sosId = obj.getString("msg");
                     if (result == 1) {
                         Log.e(TAG, "sos_Send_Successfully");
+                    } else {
+                        AbToastUtil.showToast(SendSosCN.this, sosId);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AbToastUtil.showToast(SendSosCN.this, e.getMessage());
                 }
             }
 

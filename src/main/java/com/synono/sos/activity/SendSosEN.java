@@ -360,12 +360,15 @@ public class SendSosEN extends AbActivity
                 Log.e(TAG, "content=" + content);
                 try {
                     JSONObject json = new JSONObject(content);
-                    // The value read here is discarded. If "result" is missing this throws, so
-                    // "msg" is not read and serverMessage keeps its previous text.
-                    json.getInt("result");
+                    // A result other than 1 is a refusal, and its "msg" is shown.
+                    int result = json.getInt("result");
                     serverMessage = json.getString("msg");
+                    if (result != 1) {
+                        AbToastUtil.showToast(SendSosEN.this, serverMessage);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AbToastUtil.showToast(SendSosEN.this, e.getMessage());
                 }
             }
 
