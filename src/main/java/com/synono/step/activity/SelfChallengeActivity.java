@@ -91,7 +91,7 @@ public class SelfChallengeActivity extends AbActivity implements
 	TextView distanceTitle;
 	@synono.com.andbase.ab.view.ioc.AbIocView(id = R.id.title_steps)
 	TextView stepsTitle;
-	@synono.com.andbase.ab.view.ioc.AbIocView(click = "ViewStepData", id = R.id.title_steps)
+	@synono.com.andbase.ab.view.ioc.AbIocView(click = "ViewStepData", id = R.id.tv_stepdata)
 	TextView historyStepText;
 	@synono.com.andbase.ab.view.ioc.AbIocView(click = "ViewSleepData", id = R.id.tv_sleepdata)
 	TextView historySleepText;

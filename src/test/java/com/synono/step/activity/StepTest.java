@@ -203,7 +203,8 @@ public class StepTest {
         self.findViewById(R.id.tv_sleepdata).performClick();
         Intent history = AppHarness.nextStarted(self);
         assertEquals("sleep", history.getStringExtra("data_type"));
-        self.findViewById(R.id.title_steps).performClick();
+        assertFalse(self.findViewById(R.id.title_steps).performClick()); // the steps title is no link
+        self.findViewById(R.id.tv_stepdata).performClick();
         assertEquals("step", AppHarness.nextStarted(self).getStringExtra("data_type"));
     }
 
