@@ -507,6 +507,7 @@ public class SelfChallengeActivity extends AbActivity implements
 					stepCounter.setWorkStatus(workStatus);
 					stepCounter.setUserid(""+userSession.userIdNumber);
 					database.save(stepCounter);
+					hasRecord = true;
 					Log.e(TAG, "fuck_go_through_this_fuck"
 							+ " created: else"
 							+ workStatus);
