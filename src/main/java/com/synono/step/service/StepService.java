@@ -59,6 +59,7 @@ import com.synono.step.data.StepData;
 import com.synono.util.CacheUtil;
 import com.litesuits.orm.LiteOrm;
 import com.litesuits.orm.db.assit.QueryBuilder;
+import de.greenrobot.event.EventBus;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -163,6 +164,8 @@ public class StepService extends Service implements SensorEventListener, OnGetGe
         //开启定时器，主要来更新步数
         startSaveTimer();
         registerTimeTick();
+        // Receives EVENT_FINISHED_ADD_FENCE, which refreshes the fence list.
+        EventBus.getDefault().register(this);
     }
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -974,6 +977,7 @@ public class StepService extends Service implements SensorEventListener, OnGetGe
         database.close();//释放数据库操作对象
         unregisterReceiver(screenReceiver);
         unregisterReceiver(timeTickReceiver);
+        EventBus.getDefault().unregister(this);
         if (sensorManager != null) {
             sensorManager.unregisterListener(this);
             if (basePedometer != null) sensorManager.unregisterListener(basePedometer.getDetector());

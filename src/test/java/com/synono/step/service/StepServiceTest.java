@@ -178,7 +178,7 @@ public class StepServiceTest {
         return records.get(0).getStep();
     }
 
-    /** A contact's fence on the user keeps its stored record when another fence is added on the server later. */
+    /** A contact's fence on the user keeps its stored record when the user adds another fence, which refreshes the fences. */
     @Test
     public void contactsFenceKeepsItsRecordWhenAnotherFenceIsAdded() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
@@ -193,15 +193,14 @@ public class StepServiceTest {
         do {
             started = shadowOf(app).getNextStartedService();
         } while (started != null && !StepService.class.getName().equals(started.getComponent().getClassName()));
-        org.robolectric.android.controller.ServiceController<StepService> service =
-                Robolectric.buildService(StepService.class, started).create().startCommand(0, 1);
+        Robolectric.buildService(StepService.class, started).create().startCommand(0, 1);
         final com.litesuits.orm.LiteOrm db = StepDatabase.getDatabase(app);
         final QueryBuilder<FenceWarning> own = new QueryBuilder<FenceWarning>(FenceWarning.class).whereEquals("isFenceMe", "1");
         AppHarness.waitUntil("the contact's fence", () -> db.query(own).size() == 1);
         String watched = db.query(own).get(0).getCurFenceId();
         final String added = AppHarness.ask(server, "saveelecfence", "action=add&user_id=" + me + "&fence_userid=" + watcher
                 + fence).getString("fence_id");
-        service.startCommand(0, 2); // the fences are fetched again
+        de.greenrobot.event.EventBus.getDefault().post(com.synono.global.EventFinish.EVENT_FINISHED_ADD_FENCE); // as the fence screen does
         AppHarness.waitUntil("the added fence", () -> {
             for (FenceWarning w : db.query(new QueryBuilder<FenceWarning>(FenceWarning.class)))
                 if (added.equals(w.getCurFenceId())) return true;
