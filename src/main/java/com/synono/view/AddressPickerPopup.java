@@ -169,7 +169,8 @@ public class AddressPickerPopup extends PopupWindow implements View.OnClickListe
 				cityWheel.setViewAdapter(cityAdapter);
 				cityWheel.setCurrentItem(0);
 				highlightSelected("0", cityAdapter);
-				String[] areas = areaMap.get(cities[0]);
+				// A province without a city list leaves the city and area wheels empty.
+				String[] areas = cities == null ? null : areaMap.get(cities[0]);
 				fillAreas(areas);
 				areaAdapter = new AddressWheelAdapter(context, areaList,0,selectedTextSize,unselectedTextSize);
 				areaWheel.setVisibleItems(5);
@@ -379,6 +380,9 @@ public class AddressPickerPopup extends PopupWindow implements View.OnClickListe
 				 for (int i = 0; i < count; i++) {
 					 cityList.add(cities2[i]);
 				 }
+			 } else {
+				 cityList.clear();
+				 selectedCity = "";
 			 }
 		 }
 		 
