@@ -205,7 +205,7 @@ public class AddressPickerPopup extends PopupWindow implements View.OnClickListe
 				selectedCity = cityName;
 				highlightSelected(cityName, cityAdapter);
 				String[] areas = areaMap.get(cityName);
-				Log.e(logTag, " area_fuck_its_Length: mvCity  " + areas.toString());
+				Log.e(logTag, " area_fuck_its_Length: mvCity  " + areas);
 				fillAreas(areas);
 				areaAdapter = new AddressWheelAdapter(context, areaList, 0,selectedTextSize,unselectedTextSize);
 		        areaWheel.setVisibleItems(5);
