@@ -402,6 +402,8 @@ public class AddressPickerPopup extends PopupWindow implements View.OnClickListe
 			 }
 		 } else {
 			 String[] areas2 = areaMap.get("");
+			 areaList.clear();
+			 selectedArea = "";
 		 }
 		 if (areaList != null && areaList.size() > 0) {
 			 if (!areaList.contains(selectedArea)) {
